@@ -1,0 +1,41 @@
+package app.ui.handler;
+
+import android.view.View;
+
+import app.speech.NotifySoundTask;
+
+import com.ralterio.korean.ui.TestActivity;
+import com.ralterio.tienganh.R;
+
+public class AnswerResultClickListener implements View.OnClickListener {
+    public final TestActivity activity;
+
+    public AnswerResultClickListener(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * choiceOrder maps a shown slot to an index in choices: with {2,3,0,1}, picking slot 1 gives
+     * 3, which is correct.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.resultLayout.setVisibility(View.VISIBLE);
+        // The choice placed at index 3 is the correct one
+        if (activity.choiceOrder[activity.selectedIndex] == 3) {
+            new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, "audiodata/correct.mp3").execute();
+            activity.resultText.setText(activity.getString(R.string.correct));
+            activity.resultText.setTextColor(d0.a_2.b(activity.getApplicationContext(), R.color.check_button));
+            activity.resultFirstText.setText(activity.words.get(activity.currentIndex).word);
+            activity.resultSecondText.setText(activity.words.get(activity.currentIndex).meaning);
+        } else {
+            // On a wrong pick the panel shows the correct meaning and the meaning of the chosen
+            // option.
+            activity.resultText.setText(activity.getString(R.string.incorrect));
+            new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, "audiodata/faill.wav").execute();
+            activity.resultFirstText.setText(activity.getString(R.string.the_answer_is) + ": " + activity.words.get(activity.currentIndex).meaning);
+            activity.resultText.setTextColor(d0.a_2.b(activity.getApplicationContext(), R.color.text_color_second));
+            activity.resultSecondText.setText(activity.getString(R.string.not) + ":    " + activity.choices.get(activity.choiceOrder[activity.selectedIndex]).meaning);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.handler;
+
+import android.view.View;
+
+import app.dictionary.WordEntry2;
+import app.speech.NotifySoundTask;
+
+import com.ralterio.korean.ui.TestActivity;
+
+/**
+ * Plays the word captured at construction, even if the current question changes later.
+ */
+public class PlayAudioClickListener implements View.OnClickListener {
+    public final TestActivity activity;
+    public final WordEntry2 item;
+
+    public PlayAudioClickListener(TestActivity activity, WordEntry2 item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, item.audioPath).execute();
+    }
+}

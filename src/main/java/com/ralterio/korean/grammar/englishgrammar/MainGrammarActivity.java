@@ -1,0 +1,141 @@
+package com.ralterio.korean.grammar.englishgrammar;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.n_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralterio.tienganh.R;
+
+import g.l_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import r6.NavigationClickListener;
+import u2.AdInitializer;
+import x6.SentenceListFragment;
+import x6.WordListFragment;
+import y2.InitCallback;
+import y2.InitStatus;
+import app.speech.AdBanner;
+import app.speech.DictionaryPrefs;
+
+public class MainGrammarActivity extends l_2 {
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public ImageView navigationButton;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_grammar_main);
+        // The asset is copied only when no file of that name exists yet in the databases
+        // directory, so an existing copy is never overwritten.
+        if (!getDatabasePath("home.png").exists()) {
+            try {
+                copyAssetToDatabase("home.png");
+            } catch (Exception e) {
+                // copyAssetToDatabase catches and logs its own errors, so this handler sees only
+                // what escapes it.
+                Log.e("Coppy Error", e.toString());
+            }
+        }
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        navigationButton = findViewById(R.id.iv_navigation);
+        // Fragments and titles are parallel lists: the title at index i labels the fragment at
+        // index i, so both must be appended together and in the same order.
+        GrammarPagerAdapter adapter = new GrammarPagerAdapter(p());
+        SentenceListFragment sentenceListFragment = new SentenceListFragment();
+        adapter.fragments.add(sentenceListFragment);
+        adapter.titles.add("Câu");
+
+        WordListFragment wordListFragment = new WordListFragment();
+        adapter.fragments.add(wordListFragment);
+        adapter.titles.add("Từ");
+
+        // The tabs are built from the adapter, so the adapter must be set before
+        // setupWithViewPager.
+        viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+        navigationButton.setOnClickListener(new NavigationClickListener(this));
+
+        // Ads load only for users who are not pro. The banner is requested right away, without
+        // waiting for the init callback.
+        if (!DictionaryPrefs.isPro(getApplicationContext())){
+            AdInitializer.initialize(this, new InitCallback() {
+                @Override
+                public void onInitComplete(InitStatus status) {
+
+                }
+            });
+            LinearLayout adContainerView = findViewById(R.id.banner_container);
+            AdBanner.createBannerAd(this,adContainerView);
+        }
+
+    }
+
+    public class GrammarPagerAdapter extends f0_2 {
+        public final List<n_2> fragments = new ArrayList<>();
+        public final List<String> titles = new ArrayList<>();
+
+        public GrammarPagerAdapter(a0_2 supportFragmentManager) {
+            super(supportFragmentManager);
+        }
+
+
+
+        @Override
+        public int c() {
+            return fragments.size();
+        }
+    }
+
+    /**
+     * Truyền dữ liệu từ thư mục assets vào databases
+     */
+    public final void copyAssetToDatabase(String p) {
+
+        // Copies asset p to dataDir/databases/p and creates the directory first if needed. Any
+        // exception is logged and swallowed, so the caller cannot tell a failed copy from a good
+        // one.
+        try {
+            InputStream input = getAssets().open(p);
+            String desPathDir = getApplicationInfo().dataDir + "/databases/" + p;
+            File desDir = new File(getApplicationInfo().dataDir + "/databases/");
+            if (!desDir.exists()) {
+                desDir.mkdirs();
+            }
+
+            OutputStream output = new FileOutputStream(desPathDir);
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, so the loop stops there. Each pass writes only the
+            // bytes actually read, at most 1024.
+            while ((length = input.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+            }
+
+            output.flush();
+            output.close();
+            input.close();
+
+        } catch (Exception e) {
+            Log.e("Coppy Error", e.toString());
+        }
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.ralterio.korean.grammar.englishgrammar.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.m_2;
+
+import com.ralterio.tienganh.R;
+
+import g.l_2;
+
+import u2.AdInitializer;
+import u6.DatabaseHelper;
+import w6.Word;
+import w6.WordChild;
+import y2.InitCallback;
+import y2.InitStatus;
+import app.speech.AdBanner;
+import app.speech.DictionaryPrefs;
+
+public class WordGrammarActivity extends l_2 {
+
+    public Toolbar toolbar;
+    public WebView webView;
+    public DatabaseHelper database;
+    public WordChild childWord;
+    public Word word;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_grammar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        webView = (WebView) findViewById(R.id.web_view_id);
+        database = new DatabaseHelper(this);
+        // Extra "f" picks the mode. If true, the whole word with id "e" is shown. If false or
+        // absent, a single child word with id "g" is shown. Both ids default to 0.
+        if (getIntent().getBooleanExtra("f", false)) {
+            final Intent intent = getIntent();
+            int idWord = intent.getIntExtra("e", 0);
+            word = database.getWord(idWord);
+            // JavaScript is enabled before loading so scripts in the stored HTML can run.
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.loadDataWithBaseURL("", word.content, "text/html", "UTF-8", "");
+            v(toolbar);
+            t().m(true);
+            t().q(word.name);
+        } else {
+            final Intent intent = getIntent();
+            int idChildWord = intent.getIntExtra("g", 0);
+            String query = "SELECT * FROM word_child WHERE _id = '" + idChildWord + "'";
+            Cursor cursor = this.database.db.rawQuery(query, null);
+            // Only the first matching row is read. The query is by _id, so at most one row is
+            // expected.
+            cursor.moveToFirst();
+            WordChild child = new WordChild();
+            child.id = cursor.getInt(cursor.getColumnIndex("_id"));
+            child.name = m_2.a(cursor, "name", this.database.key);
+            cursor.getInt(cursor.getColumnIndex("word_id"));
+            child.content = m_2.a(cursor, "content", this.database.key);
+            child.nameEn = m_2.a(cursor, "name_en", this.database.key);
+            cursor.close();
+            this.childWord = child;
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.loadDataWithBaseURL("", childWord.content, "text/html", "UTF-8", "");
+            v(toolbar);
+            t().m(true);
+            t().q(childWord.name);
+        }
+
+        // Ads load only for users who are not pro. The banner is requested without waiting for the
+        // init callback.
+        if (!DictionaryPrefs.isPro(getApplicationContext())){
+            AdInitializer.initialize(this, new InitCallback() {
+                @Override
+                public void onInitComplete(InitStatus status) {
+
+                }
+            });
+            LinearLayout adContainerView = findViewById(R.id.banner_container);
+            AdBanner.createBannerAd(this,adContainerView);
+        }
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every menu item is reported as handled, so none reach the superclass. Only Up does
+        // anything, and it acts like Back.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+}
