@@ -8,10 +8,10 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ralterio.tienganh.R;
 
-import ads.AdLoadRequest;
 import ads.BannerSize;
 import common.HandlerHolder;
 
@@ -20,8 +20,8 @@ public class AdBanner {
 		AdView result = new AdView(activity);
 		result.setAdUnitId(activity.getString(R.string.ad_banner_id));
 		container.addView(result);
-		AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-		AdLoadRequest adRequest = new AdLoadRequest(builder);
+		AdRequest.Builder builder = new AdRequest.Builder();
+		AdRequest adRequest = builder.build();
 
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();

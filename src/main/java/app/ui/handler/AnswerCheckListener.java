@@ -1,12 +1,13 @@
 package app.ui.handler;
 
-import a4.nf0;
-
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
+
 import app.dictionary.WordEntry2;
 import app.speech.NotifySoundTask;
+import helpers.TextNormalizer;
 
 import com.ralterio.korean.ui.TestActivity;
 import com.ralterio.tienganh.R;
@@ -26,22 +27,22 @@ public class AnswerCheckListener implements View.OnClickListener {
         activity.resultLayout.setVisibility(View.VISIBLE);
         ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.fillInput.getWindowToken(), 0);
         WordEntry2 currentWord = activity.words.get(activity.currentIndex);
-        // Both sides go through the same nf0.b call, so they are compared in the same form.
-        String correctAnswer = nf0.b(currentWord.word);
-        String userAnswer = nf0.b(activity.fillInput.getText().toString());
+        // Both sides go through the same TextNormalizer call, so they are compared in the same form.
+        String correctAnswer = TextNormalizer.normalize(currentWord.text);
+        String userAnswer = TextNormalizer.normalize(activity.fillInput.getText().toString());
         
         if (correctAnswer.equals(userAnswer)) {
             new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, "audiodata/correct.mp3").execute();
             activity.resultText.setText(activity.getString(R.string.correct));
-            activity.resultText.setTextColor(d0.a_2.b(activity.getApplicationContext(), R.color.check_button));
-            activity.resultFirstText.setText(currentWord.word);
+            activity.resultText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.check_button));
+            activity.resultFirstText.setText(currentWord.text);
             activity.resultSecondText.setText(currentWord.meaning);
         } else {
             new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, "audiodata/faill.wav").execute();
             activity.resultText.setText(activity.getString(R.string.incorrect));
-            activity.resultText.setTextColor(d0.a_2.b(activity.getApplicationContext(), R.color.text_color_second));
+            activity.resultText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.text_color_second));
             activity.resultFirstText.setText(activity.getString(R.string.onther_answer));
-            activity.resultSecondText.setText(currentWord.word);
+            activity.resultSecondText.setText(currentWord.text);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.ui.handler;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.speech.NotifySoundTask;
 
 import com.ralterio.korean.ui.TestActivity;
@@ -25,8 +27,8 @@ public class AnswerResultClickListener implements View.OnClickListener {
         if (activity.choiceOrder[activity.selectedIndex] == 3) {
             new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, "audiodata/correct.mp3").execute();
             activity.resultText.setText(activity.getString(R.string.correct));
-            activity.resultText.setTextColor(d0.a_2.b(activity.getApplicationContext(), R.color.check_button));
-            activity.resultFirstText.setText(activity.words.get(activity.currentIndex).word);
+            activity.resultText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.check_button));
+            activity.resultFirstText.setText(activity.words.get(activity.currentIndex).text);
             activity.resultSecondText.setText(activity.words.get(activity.currentIndex).meaning);
         } else {
             // On a wrong pick the panel shows the correct meaning and the meaning of the chosen
@@ -34,7 +36,7 @@ public class AnswerResultClickListener implements View.OnClickListener {
             activity.resultText.setText(activity.getString(R.string.incorrect));
             new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, "audiodata/faill.wav").execute();
             activity.resultFirstText.setText(activity.getString(R.string.the_answer_is) + ": " + activity.words.get(activity.currentIndex).meaning);
-            activity.resultText.setTextColor(d0.a_2.b(activity.getApplicationContext(), R.color.text_color_second));
+            activity.resultText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.text_color_second));
             activity.resultSecondText.setText(activity.getString(R.string.not) + ":    " + activity.choices.get(activity.choiceOrder[activity.selectedIndex]).meaning);
         }
     }

@@ -3,6 +3,7 @@ package app.ui.handler;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -12,7 +13,7 @@ import com.ralterio.korean.ui.FragmentDrawer;
  * Open and close both call invalidateOptionsMenu, so the options menu is rebuilt each time the
  * drawer settles.
  */
-public class DrawerToggleListener extends g.c_2 {
+public class DrawerToggleListener extends ActionBarDrawerToggle {
     public final FragmentDrawer drawer;
 
     public DrawerToggleListener(FragmentDrawer drawer, Activity activity, DrawerLayout drawerLayout, 
@@ -22,36 +23,19 @@ public class DrawerToggleListener extends g.c_2 {
     }
 
     @Override
-    public void b(View drawerView, float slideOffset) {
-        // While d is false the slide offset is ignored and 0 is always passed to e.
-        if (this.d) {
-            // For example, -0.2 becomes 0 and 1.3 becomes 1.
-            float newPos = Math.max(0.0F, slideOffset);  // Ensure non-negative
-            float clamped = Math.min(1.0F, newPos);    // Cap at 1.0
-            this.e(clamped);
-        } else {
-            this.e(0.0F);  // Reset to initial position
-        }
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+        super.onDrawerSlide(drawerView, slideOffset);
     }
 
     @Override
-    public void c(View drawerView) {
-        this.e(1.0F);  // Full open state
-        // The description is only changed when field e is true; g_3 goes with open, f with close.
-        if (this.e) {
-            int closeRes = this.g_3;  // Close content description
-            a.d(closeRes);  // Set content description
-        }
-        drawer.g().invalidateOptionsMenu();  // Refresh options menu
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+        drawer.getActivity().invalidateOptionsMenu();  // Refresh options menu
     }
 
     @Override
-    public void d(View drawerView) {
-        this.e(0.0F);  // Reset to closed
-        if (this.e) {
-            int openRes = this.f;  // Open content description
-            a.d(openRes);  // Set content description
-        }
-        drawer.g().invalidateOptionsMenu();  // Refresh options menu
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+        drawer.getActivity().invalidateOptionsMenu();  // Refresh options menu
     }
 }

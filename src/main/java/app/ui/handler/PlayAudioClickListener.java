@@ -21,6 +21,6 @@ public class PlayAudioClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, item.audioPath).execute();
+        new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, item.example).execute();
     }
 }

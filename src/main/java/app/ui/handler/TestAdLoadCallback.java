@@ -2,12 +2,15 @@ package app.ui.handler;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.ralterio.korean.ui.TestActivity;
 
 /**
  * On success, stores the ad and attaches a TestInterstitialCallback to it.
  */
-public class TestAdLoadCallback extends c3.b_2 {
+public class TestAdLoadCallback extends InterstitialAdLoadCallback {
     public final TestActivity activity;
 
     public TestAdLoadCallback(TestActivity activity) {
@@ -15,15 +18,15 @@ public class TestAdLoadCallback extends c3.b_2 {
     }
 
     @Override
-    public void b(Object ad) {
-        activity.interstitialAd = (c3.a_2) ad;
+    public void onAdLoaded(InterstitialAd ad) {
+        activity.interstitialAd = ad;
         Log.i(activity.logTag, "onAdLoaded");
-        activity.interstitialAd.b(new TestInterstitialCallback(this));
+        activity.interstitialAd.setFullScreenContentCallback(new TestInterstitialCallback(this));
     }
 
     @Override
-    public void a(u2.h_2 error) {
-        Log.i(activity.logTag, error.b);
+    public void onAdFailedToLoad(LoadAdError error) {
+        Log.i(activity.logTag, error.getMessage());
         // On failure the field is cleared, so no earlier ad stays stored.
         activity.interstitialAd = null;
     }

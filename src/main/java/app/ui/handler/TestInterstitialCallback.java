@@ -2,13 +2,17 @@ package app.ui.handler;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import com.ralterio.korean.ui.TestActivity;
 
 /**
  * Each load registers a new TestAdLoadCallback, which attaches a new instance of this class to the
  * loaded ad.
  */
-public class TestInterstitialCallback extends androidx.activity.result.c_2 {
+public class TestInterstitialCallback extends FullScreenContentCallback {
     public final TestAdLoadCallback loadCallback;
 
     public TestInterstitialCallback(TestAdLoadCallback loadCallback) {
@@ -16,15 +20,15 @@ public class TestInterstitialCallback extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public void h() {
+    public void onAdDismissedFullScreenContent() {
         // Load the next interstitial ad
         TestActivity activity = loadCallback.activity;
-        u2.d_2.a_2 requestBuilder = new u2.d_2.a_2();
-        c3.a_2.a(activity, "ca-app-pub-0000000000000000/0000000000", new u2.d_2(requestBuilder), new TestAdLoadCallback(activity));
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new TestAdLoadCallback(activity));
     }
 
     @Override
-    public void i() {
+    public void onAdShowedFullScreenContent() {
         // Clears the stored ad, so the activity holds none until the next load succeeds.
         loadCallback.activity.interstitialAd = null;
         Log.d("TAG", "The ad was shown.");

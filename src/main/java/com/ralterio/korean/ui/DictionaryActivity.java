@@ -43,10 +43,13 @@ import app.speech.AdBanner;
 import app.speech.DictionaryPrefs;
 import app.speech.TranslationClient;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.ralterio.korean.untils.NetworkChangeReceiver;
 import com.ralterio.tienganh.R;
-
-import g.l_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,16 +68,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u2.j_2;
-
-import y2.a_2;
-import y2.b_2;
-
 /**
  * This screen looks up a word in up to three local dictionaries, asks for an online translation,
  * offers suggestions while typing, and downloads the offline dictionary data.
  */
-public class DictionaryActivity extends l_2 {
+public class DictionaryActivity extends AppCompatActivity {
 
     public static final int NO_FLAG = 0;
 
@@ -485,8 +483,8 @@ public class DictionaryActivity extends l_2 {
 
         // Ads are set up only for users who are not pro.
         if (!DictionaryPrefs.isPro(getApplicationContext())) {
-            j_2.a(this, new b_2() {
-                @Override public void a(a_2 status) {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                @Override public void onInitializationComplete(InitializationStatus status) {
                 }
             });
             LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -817,8 +815,8 @@ public class DictionaryActivity extends l_2 {
             HttpURLConnection connection = null;
 
             try {
-                URL url = new URL(TextCodec.decodeUrl(hash[0]));
                 this.key = hash[0];
+                URL url = new URL(TextCodec.decodeUrl(hash[0]));
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 // expect HTTP 200 OK, so we don't mistakenly save error report instead of the file

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.BaseRequestListener;
+import com.ralterio.tienganh.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class FlowLayout extends ViewGroup {
 
         public FlowLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            TypedArray a = c.obtainStyledAttributes(attrs, BaseRequestListener.FLOW_LAYOUT_PARAMS_ATTRS);
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
             try {
                 gravity = a.getInt(0, -1);
             } finally {
@@ -54,7 +54,7 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray a = context.obtainStyledAttributes(
-                attrs, BaseRequestListener.FLOW_LAYOUT_ATTRS, 0, 0);
+                attrs, R.styleable.FlowLayout, 0, 0);
         try {
             int gravity = a.getInt(0, -1);
             // Only a positive value is applied. A missing attribute (-1) or 0 keeps START|TOP.

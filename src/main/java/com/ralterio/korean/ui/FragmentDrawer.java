@@ -15,39 +15,34 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import app.dictionary.WordEntry;
 import app.speech.DictionaryPrefs;
 
 import com.ralterio.korean.grammar.englishgrammar.MainGrammarActivity;
 import com.ralterio.tienganh.R;
-import g.c_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class FragmentDrawer extends n_2 {
+public class FragmentDrawer extends Fragment {
 
     public DrawerLayout drawerLayout;
     public View drawerView;
-    public c_2 drawerCallbacks;
+    public ActionBarDrawerToggle drawerCallbacks;
 
     @Override
-    public void P() {
-        S = true;
-    }
-
-    @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 
         LinearLayout menu_translate = (LinearLayout) view.findViewById(R.id.menu_translate);
         menu_translate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(g(), TranslateActivity.class);
-                k0(intent);
+                Intent intent = new Intent(getActivity(), TranslateActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -55,8 +50,8 @@ public class FragmentDrawer extends n_2 {
         menu_ngu_phap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(g(), MainGrammarActivity.class);
-                k0(intent);
+                Intent intent = new Intent(getActivity(), MainGrammarActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -65,14 +60,14 @@ public class FragmentDrawer extends n_2 {
             @Override
             public void onClick(View v) {
                 String package_DinoEnglish = "com.dinoenglish";
-                // When this package is installed, its launch intent is used and SettingActivity is
-                // not opened.
+                // When this package is installed, its launch intent is used and the language settings
+                // (ChoseLanguageActivity) are not opened.
                 if (isPackageInstalled(package_DinoEnglish)) {
-                    Intent launchIntent = g().getPackageManager().getLaunchIntentForPackage(package_DinoEnglish);
-                    k0(launchIntent);
+                    Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(package_DinoEnglish);
+                    startActivity(launchIntent);
                 } else {
-                    Intent intent = new Intent(g(), SettingActivity.class);
-                    k0(intent);
+                    Intent intent = new Intent(getActivity(), ChoseLanguageActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -86,7 +81,7 @@ public class FragmentDrawer extends n_2 {
         // Each block adds a fresh WordEntry, so reusing entry1 does not alias earlier entries.
         if (!isPackageInstalled("com.bkit.learnenglishvocabulary")) {
             entry1 = new WordEntry();
-            entry1.text = B(R.string.app_name_tvst);
+            entry1.text = getString(R.string.app_name_tvst);
             entry1.flag = R.drawable.ic_sieutoc;
             entry1.note = "com.bkit.learnenglishvocabulary";
             entries.add(entry1);
@@ -95,7 +90,7 @@ public class FragmentDrawer extends n_2 {
         //Luyen noi tieng anh
         if (!isPackageInstalled("com.bkit.speakenglish")) {
             entry1 = new WordEntry();
-            entry1.text = B(R.string.app_name_speak);
+            entry1.text = getString(R.string.app_name_speak);
             entry1.flag = R.drawable.ic_luyen_noi;
             entry1.note = "com.bkit.speakenglish";
             entries.add(entry1);
@@ -104,7 +99,7 @@ public class FragmentDrawer extends n_2 {
         //Luyen nghe
         if (!isPackageInstalled("com.ralterio.englishlistening")) {
             entry1 = new WordEntry();
-            entry1.text = B(R.string.app_name_listen);
+            entry1.text = getString(R.string.app_name_listen);
             entry1.flag = R.drawable.ic_luyennghe;
             entry1.note = "com.ralterio.englishlistening";
             entries.add(entry1);
@@ -122,7 +117,7 @@ public class FragmentDrawer extends n_2 {
         ///Tu vung tieng anh
         if (!isPackageInstalled("com.ralterio.tuvungtienganh")) {
             entry1 = new WordEntry();
-            entry1.text = B(R.string.app_name_3k);
+            entry1.text = getString(R.string.app_name_3k);
             entry1.flag = R.drawable.ic_banngan;
             entry1.note = "com.ralterio.tuvungtienganh";
             entries.add(entry1);
@@ -131,7 +126,7 @@ public class FragmentDrawer extends n_2 {
         //Tu dien phat am
         if (!isPackageInstalled("com.bkit.englishpronounce")) {
             entry1 = new WordEntry();
-            entry1.text = B(R.string.app_name_tagt);
+            entry1.text = getString(R.string.app_name_tagt);
             entry1.flag = R.drawable.ic_phat_am;
             entry1.note = "com.bkit.englishpronounce";
             entries.add(entry1);
@@ -140,7 +135,7 @@ public class FragmentDrawer extends n_2 {
         //Tu Dien Anh Viet
         if (!isPackageInstalled("com.hanadict.tudienanhviet")) {
             entry1 = new WordEntry();
-            entry1.text = B(R.string.app_tudien);
+            entry1.text = getString(R.string.app_tudien);
             entry1.flag = R.drawable.ic_tudien;
             entry1.note = "com.hanadict.tudienanhviet";
             entries.add(entry1);
@@ -149,7 +144,7 @@ public class FragmentDrawer extends n_2 {
         //Dich Tieng Anh
         if (!isPackageInstalled("com.bktranslator.anhviet")) {
             entry1 = new WordEntry();
-            entry1.text = B(R.string.app_translate);
+            entry1.text = getString(R.string.app_translate);
             entry1.flag = R.drawable.ic_dichtienganh;
             entry1.note = "com.bktranslator.anhviet";
             entries.add(entry1);
@@ -158,7 +153,7 @@ public class FragmentDrawer extends n_2 {
         ///600 tu vung
         if (!isPackageInstalled("com.hana.toeicword")) {
             entry1 = new WordEntry();
-            entry1.text = B(R.string.app_600);
+            entry1.text = getString(R.string.app_600);
             entry1.flag = R.drawable.ic_600;
             entry1.note = "com.hana.toeicword";
             entries.add(entry1);
@@ -167,7 +162,7 @@ public class FragmentDrawer extends n_2 {
         //Ngu Phap Tieng Anh
         if (!isPackageInstalled("com.bkit.congthuctienganh")) {
             entry1 = new WordEntry();
-            entry1.text = B(R.string.app_nguphap);
+            entry1.text = getString(R.string.app_nguphap);
             entry1.flag = R.drawable.ic_nguphap;
             entry1.note = "com.bkit.congthuctienganh";
             entries.add(entry1);
@@ -176,7 +171,7 @@ public class FragmentDrawer extends n_2 {
         ///falcon antivirus
         if (!isPackageInstalled("com.falcon.antivirus")) {
             entry1 = new WordEntry();
-            entry1.text = B(R.string.app_virus);
+            entry1.text = getString(R.string.app_virus);
             entry1.flag = R.drawable.ic_bbc;
             entry1.note = "com.falcon.antivirus";
             entries.add(entry1);
@@ -204,15 +199,15 @@ public class FragmentDrawer extends n_2 {
                     // since the list was built; if so, it is launched instead of sending the user
                     // to its store page.
                     if (isPackageInstalled(note)) {
-                        Intent launchIntent = g().getPackageManager().getLaunchIntentForPackage(note);
-                        k0(launchIntent);
+                        Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(note);
+                        startActivity(launchIntent);
                     } else {
                         // When no activity handles the market: URI, ActivityNotFoundException
                         // triggers the same listing via the https store address.
                         try {
-                            k0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + note)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + note)));
                         } catch (android.content.ActivityNotFoundException anfe) {
-                            k0(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + note)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + note)));
                         }
                     }
                 }
@@ -234,13 +229,13 @@ public class FragmentDrawer extends n_2 {
                 public void onClick(View v) {
                     String note = entries.get(1).note;
                     if (isPackageInstalled(note)) {
-                        Intent launchIntent = g().getPackageManager().getLaunchIntentForPackage(note);
-                        k0(launchIntent);
+                        Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(note);
+                        startActivity(launchIntent);
                     } else {
                         try {
-                            k0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + note)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + note)));
                         } catch (android.content.ActivityNotFoundException anfe) {
-                            k0(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + note)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + note)));
                         }
                     }
                 }
@@ -256,9 +251,9 @@ public class FragmentDrawer extends n_2 {
                 try {
                     // Opens a store search by publisher, with the web developer page used if the
                     // market: scheme has no handler.
-                    k0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Acme+Apps")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Acme+Apps")));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    k0(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=Acme+Apps")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=Acme+Apps")));
                 }
             }
         });
@@ -267,8 +262,8 @@ public class FragmentDrawer extends n_2 {
         menu_other.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(g(), AppEngLishActivity.class);
-                k0(intent);
+                Intent intent = new Intent(getActivity(), AppEngLishActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -276,8 +271,8 @@ public class FragmentDrawer extends n_2 {
         menu_dict.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(g(), DictionaryActivity.class);
-                k0(intent);
+                Intent intent = new Intent(getActivity(), DictionaryActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -288,15 +283,15 @@ public class FragmentDrawer extends n_2 {
                 String facebookUrl = "https://www.facebook.com/Acme-Apps-0000000000000000/";
                 if (isPackageInstalled("com.facebook.katana")) {
                     try {
-                        k0(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/0000000000000000")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/0000000000000000")));
                     } catch (ActivityNotFoundException ignored) {
-                        k0(new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl)));
                     }
                 } else {
                     try {
-                        k0(new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl)));
                     } catch (ActivityNotFoundException ignored) {
-                        Toast.makeText(g(), "Can not open browser!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Can not open browser!", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -308,12 +303,12 @@ public class FragmentDrawer extends n_2 {
             public void onClick(View v) {
 
                 // Uses this app's own package name, so the store opens this app's listing.
-                String appPackageName = g().getPackageName();
+                String appPackageName = getActivity().getPackageName();
 
                 try {
-                    k0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    k0(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
@@ -322,15 +317,15 @@ public class FragmentDrawer extends n_2 {
         menu_remove_ads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(g(), ActivityRemoveAd.class);
-                k0(intent);
+                Intent intent = new Intent(getActivity(), ActivityRemoveAd.class);
+                startActivity(intent);
             }
         });
 
         LinearLayout ll_line_pro = (LinearLayout) view.findViewById(R.id.ll_line_pro);
         // Pro users get neither the remove-ads row nor its separator line; both stay visible
         // otherwise.
-        if (DictionaryPrefs.isPro(j())) {
+        if (DictionaryPrefs.isPro(getContext())) {
             menu_remove_ads.setVisibility(View.GONE);
             ll_line_pro.setVisibility(View.GONE);
         }
@@ -345,7 +340,7 @@ public class FragmentDrawer extends n_2 {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://acmeapps.example/privacy-policy/learn-english/"));
-                k0(browserIntent);
+                startActivity(browserIntent);
             }
         });
 
@@ -353,8 +348,8 @@ public class FragmentDrawer extends n_2 {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -363,7 +358,7 @@ public class FragmentDrawer extends n_2 {
      * matters here.
      */
     public boolean isPackageInstalled(String packagename) {
-        PackageManager pm = g().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;

@@ -37,13 +37,25 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import billing.BillingContext;
+import billing.BillingHelper;
+import billing.InventoryLoader;
+import billing.InventoryService;
+import billing.ProductIds;
+
 import com.ralterio.tienganh.R;
 
 import app.dictionary.BaseEntry;
 import app.dictionary.OutDbHelper;
 import app.dictionary.PhraseDbHelper;
-import dictionary.PhraseEntry;
+import app.dictionary.WordEntry2;
 import app.dictionary.WordEntry;
 
 import app.speech.AdBanner;
@@ -60,20 +72,20 @@ import app.ui.handler.LockScreenShareListener;
 import app.ui.handler.MainDialogDismissListener;
 import app.ui.handler.RateShareListener;
 
-import g.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import text.TextNormalizer;
+import helpers.TextNormalizer;
 
-public class MainActivity extends l_2 {
+public class MainActivity extends AppCompatActivity {
 
     public ArrayList<BaseEntry> categories;
     public GridView categoryGrid;
     public ListWordAdapter wordAdapter;
-    public ArrayList<PhraseEntry> searchResults;
+    public ArrayList<WordEntry2> searchResults;
     public EditText searchEdit;
     public SearchTask searchTask;
     public ListView searchListView;
@@ -86,7 +98,7 @@ public class MainActivity extends l_2 {
     public Dialog exitDialog;
     public Dialog lockScreenDialog;
 
-    public c3.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public int pendingCategoryIndex = 0;
     public DrawerLayout drawerLayout;
@@ -99,7 +111,7 @@ public class MainActivity extends l_2 {
             this.searchEdit.setText("");
             return;
         }
-        UiHelper.handleBackPressed();
+        super.onBackPressed();
     }
 
 
@@ -117,9 +129,9 @@ public class MainActivity extends l_2 {
         @Override
         public Void doInBackground(Void... params) {
             PhraseDbHelper phraseDbHelper = PhraseDbHelper.getInstance(getApplicationContext());
-            phraseDbHelper.openDb();
+            phraseDbHelper.ensureOpen();
             String keyword = TextNormalizer.normalize(query);
-            ArrayList<PhraseEntry> results = new ArrayList<PhraseEntry>();
+            ArrayList<WordEntry2> results = new ArrayList<WordEntry2>();
             // A query that normalizes to empty gives an empty result list, which onPostExecute
             // still shows.
             if (keyword.length() != 0) {
@@ -136,7 +148,7 @@ public class MainActivity extends l_2 {
                 }
                 cursor.close();
 
-                OutDbHelper.getInstance(phraseDbHelper.context).openDb();
+                OutDbHelper.getInstance(phraseDbHelper.context).ensureOpen();
                 String word = keyword.replaceAll("'", "'");
                 // dictionary words starting with the keyword
                 String indexSql = "Select word from tbl_index where word like ? order by _id limit 10";
@@ -147,8 +159,8 @@ public class MainActivity extends l_2 {
                         // dictionary suggestions, which the adapter shows with a dictionary title
                         // and opens in DictionaryActivity.
                         if (!indexCursor.getString(0).equals(word)) {
-                            PhraseEntry entry = new PhraseEntry();
-                            entry.word = indexCursor.getString(0);
+                            WordEntry2 entry = new WordEntry2();
+                            entry.text = indexCursor.getString(0);
                             entry.type = 1;
                             results.add(entry);
                         }
@@ -184,7 +196,7 @@ public class MainActivity extends l_2 {
         }
     }
 
-    public class ListWordAdapter extends ArrayAdapter<PhraseEntry> {
+    public class ListWordAdapter extends ArrayAdapter<WordEntry2> {
 
         public ListWordAdapter() {
             super(getApplicationContext(), R.layout.item_listword, searchResults);
@@ -196,7 +208,7 @@ public class MainActivity extends l_2 {
                 convertView = getLayoutInflater().inflate(R.layout.item_listword, null);
             }
 
-            final PhraseEntry phrase = getItem(position);
+            final WordEntry2 phrase = getItem(position);
 
             LinearLayout main = (LinearLayout) convertView.findViewById(R.id.ll_main);
 
@@ -211,7 +223,7 @@ public class MainActivity extends l_2 {
             // bindings below.
             if(phrase.type == 1) {
 
-                tv_object_title.setText("Từ điển : " + phrase.word);
+                tv_object_title.setText("Từ điển : " + phrase.text);
 
                 starButton.setBackgroundResource(R.drawable.ic_fill);
 
@@ -219,7 +231,7 @@ public class MainActivity extends l_2 {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(getApplicationContext(),DictionaryActivity.class);
-                        i.putExtra("WORD",phrase.word);
+                        i.putExtra("WORD",phrase.text);
                         startActivity(i);
                         // Clearing the search box hides the result list through the text watcher.
                         searchEdit.setText("");
@@ -233,9 +245,9 @@ public class MainActivity extends l_2 {
             TextView tv_pinyin = (TextView) convertView.findViewById(R.id.tv_pinyin);
 
 
-            tv_object_title.setText(phrase.translation);
-            tv_korean.setText(phrase.word);
-            tv_pinyin.setText(phrase.translation);
+            tv_object_title.setText(phrase.meaning);
+            tv_korean.setText(phrase.text);
+            tv_pinyin.setText(phrase.meaning);
 
             starButton.setBackgroundResource(phrase.favorite == 1 ? R.drawable.ic_star_mark : R.drawable.ic_star);
 
@@ -302,7 +314,7 @@ public class MainActivity extends l_2 {
             btListen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new NotifySoundTask(getApplicationContext(),btListen,phrase.audio).execute();
+                    new NotifySoundTask(getApplicationContext(),btListen,phrase.example).execute();
                 }
             });
 
@@ -315,7 +327,7 @@ public class MainActivity extends l_2 {
     }
 
     public TextView tv_title;
-    public l7.a_2 billingHelper;
+    public BillingHelper billingHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -324,25 +336,25 @@ public class MainActivity extends l_2 {
 
         tv_title = (TextView)findViewById(R.id.tv_title);
 
-        l7.e_2 billingContext = ((MyApplication) getApplication()).billingHelper;
-        billingHelper = new l7.a_2(this, billingContext);
-        billingHelper.b();
+        BillingContext billingContext = ((MyApplication) getApplication()).billingHelper;
+        billingHelper = new BillingHelper(this, billingContext);
+        billingHelper.setup();
 
-        l7.x_2 skuProvider = billingHelper.a();
+        InventoryLoader skuProvider = billingHelper.getInventoryLoader();
 
-        l7.x_2.d_2 request = new l7.x_2.d_2();
+        InventoryLoader.Request request = new InventoryLoader.Request();
 
         // load purchases of every product type and the in-app sku
-        request.b.addAll(l7.e0_2.a);
-        List<String> skus = request.a.get("inapp");
+        request.productTypes.addAll(ProductIds.all);
+        List<String> skus = request.skus.get("inapp");
         skus.add("remove_ad");
 
         InventoryCallback listener = new InventoryCallback();
-        ((l7.c_2) skuProvider).b(request, listener);
+        ((InventoryService) skuProvider).load(request, listener);
 
-        u2.j_2.a(this, new y2.b_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(y2.a_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -355,21 +367,21 @@ public class MainActivity extends l_2 {
 
             tv_title.setText("Tiếng Anh Giao Tiếp");
 
-            final u2.d_2 adRequest = new u2.d_2(new u2.d_2.a_2());
-            c3.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
+            final AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
                     new InterstitialLoadListener(this));
 
             adView = AdBanner.createBannerAd(this, (LinearLayout) findViewById(R.id.ad_layout));
         }
 
         // attach the navigation drawer fragment to the drawer layout
-        fragmentDrawer = (FragmentDrawer) p().H(R.id.fragment_navigation_drawer);
+        fragmentDrawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        fragmentDrawer.containerView = fragmentDrawer.g().findViewById(R.id.fragment_navigation_drawer);
+        fragmentDrawer.drawerView = fragmentDrawer.getActivity().findViewById(R.id.fragment_navigation_drawer);
         fragmentDrawer.drawerLayout = layout;
-        DrawerToggleListener drawerToggle = new DrawerToggleListener(fragmentDrawer, fragmentDrawer.g(), layout, null,
+        DrawerToggleListener drawerToggle = new DrawerToggleListener(fragmentDrawer, fragmentDrawer.getActivity(), layout, null,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        fragmentDrawer.drawerToggle = drawerToggle;
+        fragmentDrawer.drawerCallbacks = drawerToggle;
         fragmentDrawer.drawerLayout.setDrawerListener(drawerToggle);
         // Posted so the drawer state sync runs on the UI thread after onCreate has returned.
         fragmentDrawer.drawerLayout.post(new DrawerStateSyncRunnable(fragmentDrawer));
@@ -385,12 +397,12 @@ public class MainActivity extends l_2 {
                 // The keyboard is hidden before the drawer opens, so it does not stay over the
                 // drawer.
                 inputMgr.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-                drawerLayout.q(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
         categoryGrid = (GridView) findViewById(R.id.lv_word);
-        PhraseDbHelper.getInstance(getApplicationContext()).openDb();
+        PhraseDbHelper.getInstance(getApplicationContext()).ensureOpen();
 
         categories = new ArrayList<BaseEntry>();
 
@@ -776,7 +788,7 @@ public class MainActivity extends l_2 {
                         if (interstitialAd != null) {
                             Log.e("QC", "Show QC");
                             pendingCategoryIndex = position;
-                            interstitialAd.d(MainActivity.this);
+                            interstitialAd.show(MainActivity.this);
                             return;
                         }
                     } else {
@@ -871,8 +883,8 @@ public class MainActivity extends l_2 {
             lockScreenDialog.setContentView(R.layout.dialog_lockscreen);
             lockScreenDialog.show();
 
-            Button btShare = (Button) lockScreenDialog.findViewById(R.id.btnShareFB);
-            Button btExit = (Button) lockScreenDialog.findViewById(R.id.btnExit);
+            btShare = (Button) lockScreenDialog.findViewById(R.id.btnShareFB);
+            btExit = (Button) lockScreenDialog.findViewById(R.id.btnExit);
 
             btShare.setOnClickListener(new LockScreenShareListener(this));
             btExit.setOnClickListener(new LockScreenExitListener(this));
@@ -941,10 +953,10 @@ public class MainActivity extends l_2 {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
-        billingHelper.d();
+        billingHelper.dispose();
 
         super.onDestroy();
 
@@ -957,7 +969,7 @@ public class MainActivity extends l_2 {
     public void onPause() {
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -1008,7 +1020,7 @@ public class MainActivity extends l_2 {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         // Records the time of each return to the foreground under LAST_OPEN_APP.
@@ -1111,19 +1123,19 @@ public class MainActivity extends l_2 {
         }
     }
 
-    public class InventoryCallback implements l7.x_2.a_2 {
+    public class InventoryCallback implements InventoryLoader.InventoryListener {
 
         @Override
-        public void a(l7.x_2.c_2 inventory) {
+        public void onInventoryResult(InventoryLoader.Inventory inventory) {
 
             /**
              * Check which products has been purchased.
              */
             final String TAG = "InventoryCallback";
 
-            l7.x_2.b_2 inventoryItem = inventory.p.get("inapp");
+            InventoryLoader.BillingProduct inventoryItem = inventory.products.get("inapp");
             // When in-app billing is not supported, the stored pro flag is left as it was.
-            if (!inventoryItem.b) {
+            if (!inventoryItem.supported) {
                 Log.e(TAG, "billing is not supported");
 
                 return;
@@ -1132,7 +1144,7 @@ public class MainActivity extends l_2 {
             Log.e(TAG, "product: " + inventoryItem.toString());
             // The pro flag follows ownership of "remove_ad", and it is cleared again when that
             // product is not owned.
-            if (inventoryItem.a("remove_ad")) {
+            if (inventoryItem.hasSku("remove_ad")) {
                 Log.e(TAG, "isPurchased");
                 DictionaryPrefs.setPro(getApplicationContext(), true);
             } else {

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import dictionary.Phrase;
+import app.dictionary.WordEntry2;
 import app.dictionary.PhraseDbHelper;
 import app.speech.AdBanner;
 import app.speech.DictionaryPrefs;
@@ -39,18 +39,11 @@ import app.speech.NotifySoundTask;
 import app.ui.handler.AnswerCheckListener;
 import app.ui.handler.AnswerResultClickListener;
 import handler.AnswerTextBinder;
-import handler.ChoiceAudioClickListener;
 import handler.ChoiceCheckClickListener;
-import handler.FillAudioClickListener;
-import handler.FillKoreanAudioClickListener;
 import handler.FillMeaningCheckListener;
 import handler.FillTextWatcher;
 import app.ui.handler.FinishClickListener;
 import app.ui.handler.HideResultClickListener;
-import handler.ListenAudioClickListener;
-import handler.ListenCheckClickListener;
-import handler.MeaningTextWatcher;
-import handler.MeaningWordButtonListener;
 import app.ui.handler.PlayAudioClickListener;
 import app.ui.handler.ResetTestClickListener;
 import app.ui.handler.StopSpeechClickListener;
@@ -90,8 +83,8 @@ public class TestActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public ArrayList<Phrase> words;
-	public ArrayList<Phrase> choices;
+    public ArrayList<WordEntry2> words;
+	public ArrayList<WordEntry2> choices;
 	public int[] choiceOrder;
 
 	public int totalCount = 0;
@@ -182,7 +175,7 @@ public class TestActivity extends AppCompatActivity {
 		totalCount = words.size();
 
 		testProgress = (ProgressBar) findViewById(R.id.progress);
-		testProgress.setProgress(6 * totalCount);
+		testProgress.setMax(6 * totalCount);
 		titleText =  (TextView) findViewById(R.id.tv_title);
 		listenButton = (ImageButton) findViewById(R.id.ib_listen);
 		questionText =  (TextView) findViewById(R.id.tv_question);
@@ -198,6 +191,11 @@ public class TestActivity extends AppCompatActivity {
 		answerCButton = (Button) findViewById(R.id.bt_dapan_c);
 		answerDButton = (Button) findViewById(R.id.bt_dapan_d);
 		checkButton = (Button) findViewById(R.id.bt_tracnghiem_check);
+		AnswerClickListener answerClickListener = new AnswerClickListener();
+		answerAButton.setOnClickListener(answerClickListener);
+		answerBButton.setOnClickListener(answerClickListener);
+		answerCButton.setOnClickListener(answerClickListener);
+		answerDButton.setOnClickListener(answerClickListener);
 
 		fillLayout = (RelativeLayout) findViewById(R.id.rl_fill_layout);
 		fillInput = (EditText) findViewById(R.id.et_fill);
@@ -277,7 +275,7 @@ public class TestActivity extends AppCompatActivity {
 			}
 		} 
 		
-		Phrase word = null;
+		WordEntry2 word = null;
 		// If the index is out of range, both the position and the turn are reset to the start of
 		// the test.
 		try {
@@ -307,7 +305,7 @@ public class TestActivity extends AppCompatActivity {
 				listenButton.setOnClickListener(new PlayAudioClickListener(this, word));
 				// The buttons show choices[choiceOrder[0..3]], so this list needs at least four
 				// entries once the tested phrase is appended last.
-				choices = PhraseDbHelper.getInstance(getApplicationContext()).getRelatedPhrases(word.category, word.id);
+				choices = PhraseDbHelper.getInstance(getApplicationContext()).getRelatedPhrases(word.tag, word.id);
 
 				choices.add(word);
 				choiceOrder = new int[]{0,1,2,3};
@@ -315,10 +313,10 @@ public class TestActivity extends AppCompatActivity {
 				// the appended correct phrase to a random button.
 				shuffleArray(choiceOrder);
 
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[0]).meaning, answerAButton);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[1]).meaning, answerBButton);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[2]).meaning, answerCButton);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[3]).meaning, answerDButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[0]).meaning, answerAButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[1]).meaning, answerBButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[2]).meaning, answerCButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[3]).meaning, answerDButton);
 
 				answerAButton.setBackgroundResource(R.drawable.tracnghiem);
 				answerBButton.setBackgroundResource(R.drawable.tracnghiem);
@@ -359,15 +357,15 @@ public class TestActivity extends AppCompatActivity {
 				// This mirrors case 0: the meaning is the prompt and the phrase texts are the
 				// answers.
 				questionText.setText(word.meaning);
-				listenButton.setOnClickListener(new ChoiceAudioClickListener(this, word));
-				choices = PhraseDbHelper.getInstance(getApplicationContext()).getRelatedPhrases(word.category, word.id);
+				listenButton.setOnClickListener(new PlayAudioClickListener(this, word));
+				choices = PhraseDbHelper.getInstance(getApplicationContext()).getRelatedPhrases(word.tag, word.id);
 				choices.add(word);
 				choiceOrder = new int[]{0,1,2,3};
 				shuffleArray(choiceOrder);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[0]).text, answerAButton);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[1]).text, answerBButton);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[2]).text, answerCButton);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[3]).text, answerDButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[0]).text, answerAButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[1]).text, answerBButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[2]).text, answerCButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[3]).text, answerDButton);
 
 				answerAButton.setBackgroundResource(R.drawable.tracnghiem);
 				answerBButton.setBackgroundResource(R.drawable.tracnghiem);
@@ -394,7 +392,7 @@ public class TestActivity extends AppCompatActivity {
 				speakLayout.setVisibility(View.GONE);				
 				titleText.setText(getString((R.string.title_fill_kr)));
 				questionText.setText(word.text);
-				listenButton.setOnClickListener(new FillAudioClickListener(this, word));
+				listenButton.setOnClickListener(new PlayAudioClickListener(this, word));
 				// A multi-word meaning becomes one button per word. A single word becomes one
 				// button per character, so "abc" gives three buttons, leaving something to
 				// arrange.
@@ -438,7 +436,7 @@ public class TestActivity extends AppCompatActivity {
 				// watcher does not see the clearing.
 				fillInput.setText("");
 				fillInput.addTextChangedListener(new FillTextWatcher(this));
-				fillCheckButton.setOnClickListener(new AnswerCheckListener(this));
+				fillCheckButton.setOnClickListener(new FillMeaningCheckListener(this));
 				
 				break;
 			case 4:
@@ -448,15 +446,15 @@ public class TestActivity extends AppCompatActivity {
 				titleText.setText(getString((R.string.title_listen)));
 				// The listening question has no prompt text; the audio is the only cue.
 				questionText.setText("");
-				listenButton.setOnClickListener(new ListenAudioClickListener(this, word));
-				choices = PhraseDbHelper.getInstance(getApplicationContext()).getRelatedPhrases(word.category, word.id);
+				listenButton.setOnClickListener(new PlayAudioClickListener(this, word));
+				choices = PhraseDbHelper.getInstance(getApplicationContext()).getRelatedPhrases(word.tag, word.id);
 				choices.add(word);
 				choiceOrder = new int[]{0,1,2,3};
 				shuffleArray(choiceOrder);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[0]).text, answerAButton);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[1]).text, answerBButton);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[2]).text, answerCButton);
-				AnswerTextBinder.bind(android.support.v4.media.b_2.b("   "), choices.get(choiceOrder[3]).text, answerDButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[0]).text, answerAButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[1]).text, answerBButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[2]).text, answerCButton);
+				AnswerTextBinder.bind(new StringBuilder("   "), choices.get(choiceOrder[3]).text, answerDButton);
 
 				answerAButton.setBackgroundResource(R.drawable.tracnghiem);
 				answerBButton.setBackgroundResource(R.drawable.tracnghiem);
@@ -475,7 +473,7 @@ public class TestActivity extends AppCompatActivity {
 				ButtonColorHelper.setButtonColor(TestActivity.this, R.color.text_color_primary, checkButton);
 				checkButton.setEnabled(false);
 
-				checkButton.setOnClickListener(new ListenCheckClickListener(this));
+				checkButton.setOnClickListener(new ChoiceCheckClickListener(this));
 
 				break;
 			case 5:
@@ -484,7 +482,7 @@ public class TestActivity extends AppCompatActivity {
 				speakLayout.setVisibility(View.GONE);
 				titleText.setText(getString((R.string.title_fill_kr)));
 				questionText.setText(word.meaning);
-				listenButton.setOnClickListener(new FillKoreanAudioClickListener(this, word));
+				listenButton.setOnClickListener(new PlayAudioClickListener(this, word));
 				// This mirrors case 3 with the roles swapped: the meaning is shown and the phrase
 				// text is split into pieces.
 				String[] phraseArrayKR = word.text.split(" ");
@@ -513,7 +511,7 @@ public class TestActivity extends AppCompatActivity {
 					button.setTextColor(getResources().getColor(R.color.text_color_primary));
 					button.setTextSize(16);
 					button.setText(listButtonKR.get(i));
-					button.setOnClickListener(new MeaningWordButtonListener(this, button, stackKR));
+					button.setOnClickListener(new WordButtonListener(this, button, stackKR));
 					button.setLayoutParams(paramsKR);
 					flowLayoutKR.addView(button);
 				}
@@ -521,13 +519,13 @@ public class TestActivity extends AppCompatActivity {
 				ButtonColorHelper.setButtonColor(TestActivity.this, R.color.text_color_primary, fillCheckButton);
 				fillCheckButton.setEnabled(false);
 				fillInput.setText("");
-				fillInput.addTextChangedListener(new MeaningTextWatcher(this));
-				fillCheckButton.setOnClickListener(new FillMeaningCheckListener(this));
+				fillInput.addTextChangedListener(new FillTextWatcher(this));
+				fillCheckButton.setOnClickListener(new AnswerCheckListener(this));
 				break;
 		}
 		// The phrase audio plays automatically for every question type. The finish path returns
 		// earlier and plays its own sound instead.
-		new NotifySoundTask(getApplicationContext(), listenButton, word.audio).execute();
+		new NotifySoundTask(getApplicationContext(), listenButton, word.example).execute();
 	}
 	
 	@Override
@@ -585,7 +583,7 @@ public class TestActivity extends AppCompatActivity {
 	 * Shows the speaking question. Tapping the progress circle checks the permission and the
 	 * network, then starts a new recognizer for the phrase.
 	 */
-	public final void showSpeakQuestion(final Phrase phrase) {
+	public final void showSpeakQuestion(final WordEntry2 phrase) {
 		fillLayout.setVisibility(View.GONE);
 		multipleChoiceLayout.setVisibility(View.GONE);
 		speakLayout.setVisibility(View.VISIBLE);
@@ -595,7 +593,7 @@ public class TestActivity extends AppCompatActivity {
 		listenButton.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					new NotifySoundTask(getApplicationContext(), listenButton, phrase.audio).execute();
+					new NotifySoundTask(getApplicationContext(), listenButton, phrase.example).execute();
 				}
 			});
 		speakNextButton.setBackgroundResource(R.drawable.bg_button_check_disable);

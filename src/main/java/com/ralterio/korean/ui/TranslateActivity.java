@@ -16,27 +16,27 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.speech.AdBanner;
 import app.speech.DictionaryPrefs;
 import app.speech.TranslationClient;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.ralterio.tienganh.R;
-
-import g.l_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u2.j_2;
-
 /**
  * Screen that sends the typed text for translation in either direction and shows the result, a
  * transliteration and dictionary entries as HTML.
  */
-public class TranslateActivity extends l_2{
+public class TranslateActivity extends AppCompatActivity{
 	public EditText sourceInput;
 	public Button enToViButton;
 	public Button viToEnButton;
@@ -59,9 +59,9 @@ public class TranslateActivity extends l_2{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_translate);
 		
-		j_2.a(this, new y2.b_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(y2.a_2 status) {}
+			public void onInitializationComplete(InitializationStatus status) {}
 		});
 
 		// The banner is added only for users without the pro pack.
@@ -73,9 +73,9 @@ public class TranslateActivity extends l_2{
 		}
 		
 		Toolbar tb=(Toolbar) findViewById(R.id.toolbar);
-        v(tb);
-        t().m(true);
-        t().q(getString(R.string.translate_title));
+        setSupportActionBar(tb);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.translate_title));
         tb.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

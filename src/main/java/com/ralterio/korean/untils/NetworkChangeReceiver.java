@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import c0.k_2;
+import androidx.core.app.NotificationCompat;
 
 import com.ralterio.korean.ui.MainActivity;
 import com.ralterio.tienganh.R;
@@ -83,11 +83,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     private static final int NOT_ID = 0;  
     public final void showNotification(final Context context, String title, String text) {
         // Create the notification  
-        k_2.d_2 nBuilder = new k_2.d_2(context, null);   
-        nBuilder.v.icon = R.mipmap.ic_launcher;  
+        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context, (String) null);   
+        nBuilder.setSmallIcon(R.mipmap.ic_launcher);  
   
-        nBuilder.d(title);
-        nBuilder.c(text);  
+        nBuilder.setContentTitle(title);
+        nBuilder.setContentText(text);  
   
         // Add when the notification is selected  
         Intent intent = new Intent(context, MainActivity.class);  
@@ -99,11 +99,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,  
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);  
-        nBuilder.g = pendingIntent;  
+        nBuilder.setContentIntent(pendingIntent);  
   
         // Send the notification to the user via the Notification Manager.  
         NotificationManager notificationMgr = (NotificationManager)context.getSystemService( Context.NOTIFICATION_SERVICE );  
-        notificationMgr.notify(NOT_ID, nBuilder.a());  
+        notificationMgr.notify(NOT_ID, nBuilder.build());  
   
     }
 }

@@ -5,15 +5,17 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.tabs.TabLayout;
 import com.ralterio.tienganh.R;
-
-import g.l_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,15 +25,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import r6.NavigationClickListener;
-import u2.AdInitializer;
 import x6.SentenceListFragment;
 import x6.WordListFragment;
-import y2.InitCallback;
-import y2.InitStatus;
 import app.speech.AdBanner;
 import app.speech.DictionaryPrefs;
 
-public class MainGrammarActivity extends l_2 {
+public class MainGrammarActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public ImageView navigationButton;
@@ -57,7 +56,7 @@ public class MainGrammarActivity extends l_2 {
         navigationButton = findViewById(R.id.iv_navigation);
         // Fragments and titles are parallel lists: the title at index i labels the fragment at
         // index i, so both must be appended together and in the same order.
-        GrammarPagerAdapter adapter = new GrammarPagerAdapter(p());
+        GrammarPagerAdapter adapter = new GrammarPagerAdapter(getSupportFragmentManager());
         SentenceListFragment sentenceListFragment = new SentenceListFragment();
         adapter.fragments.add(sentenceListFragment);
         adapter.titles.add("Câu");
@@ -76,9 +75,9 @@ public class MainGrammarActivity extends l_2 {
         // Ads load only for users who are not pro. The banner is requested right away, without
         // waiting for the init callback.
         if (!DictionaryPrefs.isPro(getApplicationContext())){
-            AdInitializer.initialize(this, new InitCallback() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitComplete(InitStatus status) {
+                public void onInitializationComplete(InitializationStatus status) {
 
                 }
             });
@@ -88,18 +87,26 @@ public class MainGrammarActivity extends l_2 {
 
     }
 
-    public class GrammarPagerAdapter extends f0_2 {
-        public final List<n_2> fragments = new ArrayList<>();
+    public class GrammarPagerAdapter extends FragmentPagerAdapter {
+        public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public GrammarPagerAdapter(a0_2 supportFragmentManager) {
+        public GrammarPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }
 
-
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
 
         @Override
-        public int c() {
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
+
+        @Override
+        public int getCount() {
             return fragments.size();
         }
     }

@@ -7,28 +7,25 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.b1_2;
-import androidx.fragment.app.m_2;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.ralterio.tienganh.R;
-
-import g.l_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import t6.SentenceAdapter;
-import u2.AdInitializer;
 import u6.DatabaseHelper;
 import w6.Sentence;
 import w6.SentenceChild;
-import y2.InitCallback;
-import y2.InitStatus;
 import app.speech.AdBanner;
 import app.speech.DictionaryPrefs;
 
-public class SentenceChildActivity extends l_2 {
+public class SentenceChildActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public ListView listView;
     public List<SentenceChild> sentences;
@@ -53,13 +50,13 @@ public class SentenceChildActivity extends l_2 {
 
         // The parent sentence only supplies the toolbar title. Its children are loaded below.
         sentence = database.getSentence(idSentence);
-        v(toolbar);
-        t().m(true);
-        t().q(sentence.name);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(sentence.name);
 
 
         ArrayList<SentenceChild> list = new ArrayList<>();
-        String query = b1_2.d("SELECT * FROM sentence_child WHERE sentence_id = '", idSentence, "'");
+        String query = "SELECT * FROM sentence_child WHERE sentence_id = '" + idSentence + "'";
         Cursor cursor = database.db.rawQuery(query, null);
         // On an empty result the cursor is already after the last row, so the loop never runs and
         // the list stays empty.
@@ -69,10 +66,10 @@ public class SentenceChildActivity extends l_2 {
         while (!cursor.isAfterLast()) {
             SentenceChild child = new SentenceChild();
             child.id = cursor.getInt(cursor.getColumnIndex("_id"));
-            child.name = m_2.a(cursor, "name", database.key);
+            child.name = cursor.getString(cursor.getColumnIndex("name"));
             cursor.getInt(cursor.getColumnIndex("sentence_id"));
-            child.content = m_2.a(cursor, "content", database.key);
-            child.nameEn = m_2.a(cursor, "name_en", database.key);
+            child.content = cursor.getString(cursor.getColumnIndex("content"));
+            child.nameEn = cursor.getString(cursor.getColumnIndex("name_en"));
             list.add(child);
             cursor.moveToNext();
         }
@@ -87,9 +84,9 @@ public class SentenceChildActivity extends l_2 {
         // Ads load only for users who are not pro. The banner is requested without waiting for the
         // init callback.
         if (!DictionaryPrefs.isPro(getApplicationContext())){
-            AdInitializer.initialize(this, new InitCallback() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitComplete(InitStatus status) {
+                public void onInitializationComplete(InitializationStatus status) {
 
                 }
             });

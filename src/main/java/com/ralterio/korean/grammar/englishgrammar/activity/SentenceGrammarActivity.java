@@ -7,23 +7,21 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m_2;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.ralterio.tienganh.R;
 
-import g.l_2;
-
-import u2.AdInitializer;
 import u6.DatabaseHelper;
 import w6.Sentence;
 import w6.SentenceChild;
-import y2.InitCallback;
-import y2.InitStatus;
 import app.speech.AdBanner;
 import app.speech.DictionaryPrefs;
 
-public class SentenceGrammarActivity extends l_2 {
+public class SentenceGrammarActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public WebView webView;
     public DatabaseHelper database;
@@ -52,9 +50,9 @@ public class SentenceGrammarActivity extends l_2 {
             }
             // The HTML is loaded from a string with an empty base URL and UTF-8 encoding.
             webView.loadDataWithBaseURL("", sentence.content, "text/html", "UTF-8", "");
-            v(toolbar);
-            t().m(true);
-            t().q(sentence.name);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(sentence.name);
         } else {
             final Intent intent = getIntent();
             int idChildSentence = intent.getIntExtra("c", 0);
@@ -65,24 +63,24 @@ public class SentenceGrammarActivity extends l_2 {
             cursor.moveToFirst();
             SentenceChild child = new SentenceChild();
             child.id = cursor.getInt(cursor.getColumnIndex("_id"));
-            child.name = m_2.a(cursor, "name", this.database.key);
+            child.name = cursor.getString(cursor.getColumnIndex("name"));
             cursor.getInt(cursor.getColumnIndex("sentence_id"));
-            child.content = m_2.a(cursor, "content", this.database.key);
-            child.nameEn = m_2.a(cursor, "name_en", this.database.key);
+            child.content = cursor.getString(cursor.getColumnIndex("content"));
+            child.nameEn = cursor.getString(cursor.getColumnIndex("name_en"));
             cursor.close();
             this.childSentence = child;
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadDataWithBaseURL("", childSentence.content, "text/html", "UTF-8", "");
-            v(toolbar);
-            t().m(true);
-            t().q(childSentence.name);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(childSentence.name);
         }
         // Ads load only for users who are not pro. The banner is requested without waiting for the
         // init callback.
         if (!DictionaryPrefs.isPro(getApplicationContext())){
-            AdInitializer.initialize(this, new InitCallback() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitComplete(InitStatus status) {
+                public void onInitializationComplete(InitializationStatus status) {
 
                 }
             });

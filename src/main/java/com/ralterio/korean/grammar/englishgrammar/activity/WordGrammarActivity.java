@@ -7,23 +7,21 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m_2;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.ralterio.tienganh.R;
 
-import g.l_2;
-
-import u2.AdInitializer;
 import u6.DatabaseHelper;
 import w6.Word;
 import w6.WordChild;
-import y2.InitCallback;
-import y2.InitStatus;
 import app.speech.AdBanner;
 import app.speech.DictionaryPrefs;
 
-public class WordGrammarActivity extends l_2 {
+public class WordGrammarActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public WebView webView;
@@ -48,9 +46,9 @@ public class WordGrammarActivity extends l_2 {
             // JavaScript is enabled before loading so scripts in the stored HTML can run.
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadDataWithBaseURL("", word.content, "text/html", "UTF-8", "");
-            v(toolbar);
-            t().m(true);
-            t().q(word.name);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(word.name);
         } else {
             final Intent intent = getIntent();
             int idChildWord = intent.getIntExtra("g", 0);
@@ -61,25 +59,25 @@ public class WordGrammarActivity extends l_2 {
             cursor.moveToFirst();
             WordChild child = new WordChild();
             child.id = cursor.getInt(cursor.getColumnIndex("_id"));
-            child.name = m_2.a(cursor, "name", this.database.key);
+            child.name = cursor.getString(cursor.getColumnIndex("name"));
             cursor.getInt(cursor.getColumnIndex("word_id"));
-            child.content = m_2.a(cursor, "content", this.database.key);
-            child.nameEn = m_2.a(cursor, "name_en", this.database.key);
+            child.content = cursor.getString(cursor.getColumnIndex("content"));
+            child.nameEn = cursor.getString(cursor.getColumnIndex("name_en"));
             cursor.close();
             this.childWord = child;
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadDataWithBaseURL("", childWord.content, "text/html", "UTF-8", "");
-            v(toolbar);
-            t().m(true);
-            t().q(childWord.name);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(childWord.name);
         }
 
         // Ads load only for users who are not pro. The banner is requested without waiting for the
         // init callback.
         if (!DictionaryPrefs.isPro(getApplicationContext())){
-            AdInitializer.initialize(this, new InitCallback() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitComplete(InitStatus status) {
+                public void onInitializationComplete(InitializationStatus status) {
 
                 }
             });

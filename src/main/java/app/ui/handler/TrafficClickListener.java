@@ -1,0 +1,22 @@
+package app.ui.handler;
+
+import android.view.View;
+
+import com.ralterio.korean.ui.AppEngLishActivity;
+
+/**
+ * Hands openAppOrMarket this app's package name together with its store page link.
+ */
+public class TrafficClickListener implements View.OnClickListener {
+    public final AppEngLishActivity activity;
+
+    public TrafficClickListener(AppEngLishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppEngLishActivity.openAppOrMarket(activity, "com.ralterio.xuphatgiaothong",
+            "https://play.google.com/store/apps/details?id=com.ralterio.xuphatgiaothong");
+    }
+}

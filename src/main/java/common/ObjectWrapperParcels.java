@@ -1,0 +1,31 @@
+package common;
+
+import android.os.IBinder;
+import android.os.Parcel;
+
+import dynamic.ObjectWrapper;
+
+/**
+ * Reads the ObjectWrapper a binder reply carries.
+ */
+public final class ObjectWrapperParcels {
+    private ObjectWrapperParcels() {
+    }
+
+    /**
+     * The wrapper of the reply's binder (null when the reply carries none). Recycles the reply.
+     */
+    public static ObjectWrapper read(Parcel reply) {
+        final IBinder binder = reply.readStrongBinder();
+        reply.recycle();
+        if (binder == null) {
+            return null;
+        }
+        return new ObjectWrapper() {
+            @Override
+            public IBinder asBinder() {
+                return binder;
+            }
+        };
+    }
+}

@@ -1,0 +1,18 @@
+package w6;
+
+/**
+ * A row of the grammar database's sentence table: a top-level entry of its tab.
+ */
+public class Sentence {
+    public int id;
+    public String name;
+    public String content;
+
+    /**
+     * The tab's list shows the entry's name.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the ad service's banner size (no ad SDK is served here).
+package ads;
+
+/** A banner size in density-independent pixels. */
+public class BannerSize {
+    public static final BannerSize DEFAULT = new BannerSize(320, 50);
+    public static final BannerSize INVALID = new BannerSize(0, 0);
+
+    public final int width;
+    public final int height;
+    public boolean adaptive;
+
+    public BannerSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}
