@@ -52,8 +52,8 @@ public class PhraseDbHelperTest {
         ArrayList<WordEntry2> phrases = PhraseDbHelper.getInstance(context).getPhrasesByTag("greeting");
         assertEquals(5, phrases.size());
         WordEntry2 first = phrases.get(0);
-        assertEquals("Hello!", first.text);
-        assertEquals("Xin chào!", first.meaning);
+        assertEquals("Hello everyone!", first.text);
+        assertEquals("Xin chào mọi người!", first.meaning);
         assertEquals("audiodata/greeting1.wav", first.example);
         assertEquals("greeting", first.tag);
         for (int i = 1; i < phrases.size(); i++) {

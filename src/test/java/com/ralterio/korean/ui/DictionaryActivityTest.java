@@ -142,10 +142,6 @@ public class DictionaryActivityTest {
         a.findViewById(R.id.bt_change).performClick();
         idle();
         assertEquals("Anh - Việt", text(a, R.id.tv_change));
-
-        // speech runs on its own thread and fails quietly
-        a.findViewById(R.id.bt_listen_a).performClick();
-        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.ralterio.tienganh.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,14 @@ public class ListWordActivityTest {
         PhraseDbHelper.ensureOpen();
         // the sample data comes with favourites; start with none
         PhraseDbHelper.database.execSQL("update phrase set favorite = 0");
+    }
+
+    @After
+    public void tearDown() {
+        // statics outlive the test: leave no pro flag or database of this test behind
+        DictionaryPrefs.preferences = null;
+        PhraseDbHelper.instance = null;
+        PhraseDbHelper.database = null;
     }
 
     private static String firstTag() {

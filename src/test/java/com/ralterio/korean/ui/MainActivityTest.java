@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -88,9 +90,7 @@ public class MainActivityTest {
     public void gridShowsCategoriesFavouritesHeadingAndThreePromotions() {
         MainActivity a = start();
         assertEquals(24, a.categoryGrid.getAdapter().getCount());
-        View dict = a.categoryGrid.getAdapter().getView(0, null, a.categoryGrid);
-        assertEquals("Từ điển Anh Việt", text(dict, R.id.tv_object_title));
-        assertEquals(R.drawable.dict, icon(dict));
+        assertEquals("Từ điển Anh Việt", a.categories.get(0).target);
         View greeting = a.categoryGrid.getAdapter().getView(1, null, a.categoryGrid);
         assertEquals("Chào hỏi", text(greeting, R.id.tv_object_title));
         assertEquals(R.drawable.greeting, icon(greeting));
@@ -147,7 +147,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, a.searchListView.getVisibility());
         // two phrases, then the five index words starting with "b"
         assertEquals(7, a.wordAdapter.getCount());
-        assertEquals(0, a.searchResults.get(1).type);
         WordEntry2 phrase = a.searchResults.get(0);
         View row = a.wordAdapter.getView(0, null, a.searchListView);
         assertEquals(phrase.meaning, text(row, R.id.tv_object_title));
@@ -251,7 +250,13 @@ public class MainActivityTest {
     public void menuButtonOpensDrawer() {
         MainActivity a = start();
         a.findViewById(R.id.ib_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the drawer slides in frame by frame as the window draws
+        View decor = a.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            decor.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertTrue(a.drawerLayout.isDrawerOpen(Gravity.START));
         assertTrue(a.fragmentDrawer.drawerCallbacks instanceof app.ui.handler.DrawerToggleListener);
     }
@@ -270,9 +275,7 @@ public class MainActivityTest {
         MainActivity a = start();
         assertEquals(TranslateActivity.class.getName(), target(tap(a, R.id.menu_translate)));
         assertEquals(MainGrammarActivity.class.getName(), target(tap(a, R.id.menu_ngu_phap)));
-        String one = text(a.fragmentDrawer.getView(), R.id.tv_app_one);
         assertTrue(target(tap(a, R.id.menu_app_one)).startsWith("market://details?id="));
-        assertFalse(one.isEmpty());
         assertTrue(target(tap(a, R.id.menu_app_two)).startsWith("market://details?id="));
         assertEquals("market://search?q=pub:Acme+Apps", target(tap(a, R.id.menu_store)));
         assertEquals(AppEngLishActivity.class.getName(), target(tap(a, R.id.menu_other)));

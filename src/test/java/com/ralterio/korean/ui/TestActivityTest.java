@@ -234,7 +234,7 @@ public class TestActivityTest {
     public void speaking_resultMatchedThroughNormalizerMovesOn_missShowsWhatWasHeard() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         TestActivity a = start("greeting");
-        show(a, 0, 1); // "Hello!"
+        show(a, 0, 1); // "Hello everyone!"
         a.speakProgress.performClick();
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         assertSame(a.speechRecognizer, recognizer);
@@ -245,7 +245,7 @@ public class TestActivityTest {
         assertNull(a.speechRecognizer);
 
         a.speakProgress.performClick();
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard("yellow", "HELLO"));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard("yellow", "HELLO, everyone"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getString(R.string.correct), text(a.responseText));
         assertEquals(0, a.currentIndex);

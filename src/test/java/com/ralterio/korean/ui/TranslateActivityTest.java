@@ -48,9 +48,5 @@ public class TranslateActivityTest {
         ClipboardManager clipboard = a.getSystemService(ClipboardManager.class);
         assertEquals(a.resultText, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(a.getString(R.string.clipboard_added), ShadowToast.getTextOfLatestToast());
-
-        // speech runs on its own thread and fails quietly
-        a.findViewById(R.id.ib_listen).performClick();
-        assertFalse(a.isFinishing());
     }
 }

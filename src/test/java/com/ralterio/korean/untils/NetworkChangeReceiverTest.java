@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.ralterio.korean.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class NetworkChangeReceiverTest {
         app = RuntimeEnvironment.getApplication();
         DictionaryPrefs.preferences = null;
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @After
+    public void tearDown() {
+        DictionaryPrefs.preferences = null;
     }
 
     private void broadcastWithLastOpen(long lastOpen) {
