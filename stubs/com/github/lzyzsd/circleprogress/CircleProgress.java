@@ -1,3 +1,4 @@
+// Stand-in for the circle progress library (not served here): a small working view.
 package com.github.lzyzsd.circleprogress;
 
 import android.content.Context;
