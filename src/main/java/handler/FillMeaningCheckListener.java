@@ -1,48 +1,22 @@
 package handler;
 
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-
-import androidx.core.content.ContextCompat;
-
 import app.dictionary.WordEntry2;
-import app.speech.NotifySoundTask;
-import helpers.TextNormalizer;
+import app.ui.handler.AnswerCheckListener;
 
 import com.ralterio.korean.ui.TestActivity;
-import com.ralterio.tienganh.R;
 
 /**
  * Checks the meaning built from the word buttons against the current phrase's meaning and fills
  * the result panel; AnswerCheckListener does the same for the phrase text.
  */
-public class FillMeaningCheckListener implements View.OnClickListener {
-    public final TestActivity activity;
+public class FillMeaningCheckListener extends AnswerCheckListener {
 
     public FillMeaningCheckListener(TestActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onClick(View v) {
-        activity.resultLayout.setVisibility(View.VISIBLE);
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.fillInput.getWindowToken(), 0);
-        WordEntry2 currentWord = activity.words.get(activity.currentIndex);
-        String correctAnswer = TextNormalizer.normalize(currentWord.meaning);
-        String userAnswer = TextNormalizer.normalize(activity.fillInput.getText().toString());
-
-        if (correctAnswer.equals(userAnswer)) {
-            new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, "audiodata/correct.mp3").execute();
-            activity.resultText.setText(activity.getString(R.string.correct));
-            activity.resultText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.check_button));
-            activity.resultFirstText.setText(currentWord.text);
-            activity.resultSecondText.setText(currentWord.meaning);
-        } else {
-            new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, "audiodata/faill.wav").execute();
-            activity.resultText.setText(activity.getString(R.string.incorrect));
-            activity.resultText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.text_color_second));
-            activity.resultFirstText.setText(activity.getString(R.string.onther_answer));
-            activity.resultSecondText.setText(currentWord.meaning);
-        }
+    public String answerOf(WordEntry2 word) {
+        return word.meaning;
     }
 }

@@ -28,7 +28,7 @@ public class AnswerCheckListener implements View.OnClickListener {
         ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.fillInput.getWindowToken(), 0);
         WordEntry2 currentWord = activity.words.get(activity.currentIndex);
         // Both sides go through the same TextNormalizer call, so they are compared in the same form.
-        String correctAnswer = TextNormalizer.normalize(currentWord.text);
+        String correctAnswer = TextNormalizer.normalize(answerOf(currentWord));
         String userAnswer = TextNormalizer.normalize(activity.fillInput.getText().toString());
         
         if (correctAnswer.equals(userAnswer)) {
@@ -42,7 +42,12 @@ public class AnswerCheckListener implements View.OnClickListener {
             activity.resultText.setText(activity.getString(R.string.incorrect));
             activity.resultText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.text_color_second));
             activity.resultFirstText.setText(activity.getString(R.string.onther_answer));
-            activity.resultSecondText.setText(currentWord.text);
+            activity.resultSecondText.setText(answerOf(currentWord));
         }
+    }
+
+    /** The text the built answer must match: the phrase text. */
+    public String answerOf(WordEntry2 word) {
+        return word.text;
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import app.dictionary.WordEntry2;
 import app.speech.NotifySoundTask;
 
 import com.ralterio.korean.ui.TestActivity;
@@ -35,9 +36,14 @@ public class AnswerResultClickListener implements View.OnClickListener {
             // option.
             activity.resultText.setText(activity.getString(R.string.incorrect));
             new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, "audiodata/faill.wav").execute();
-            activity.resultFirstText.setText(activity.getString(R.string.the_answer_is) + ": " + activity.words.get(activity.currentIndex).meaning);
+            activity.resultFirstText.setText(activity.getString(R.string.the_answer_is) + ": " + shownOf(activity.words.get(activity.currentIndex)));
             activity.resultText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.text_color_second));
-            activity.resultSecondText.setText(activity.getString(R.string.not) + ":    " + activity.choices.get(activity.choiceOrder[activity.selectedIndex]).meaning);
+            activity.resultSecondText.setText(activity.getString(R.string.not) + ":    " + shownOf(activity.choices.get(activity.choiceOrder[activity.selectedIndex])));
         }
+    }
+
+    /** What a wrong pick shows of the right and the picked choice: their meanings. */
+    public String shownOf(WordEntry2 word) {
+        return word.meaning;
     }
 }
