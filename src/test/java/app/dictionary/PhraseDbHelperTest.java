@@ -1,5 +1,7 @@
 package app.dictionary;
 
+import app.AppStatics;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +40,7 @@ public class PhraseDbHelperTest {
 
     @After
     public void closeShared() {
-        // the helpers keep one shared connection in static fields: start every test from the assets
-        if (PhraseDbHelper.database != null) PhraseDbHelper.database.close();
-        if (OutDbHelper.database != null) OutDbHelper.database.close();
-        PhraseDbHelper.instance = null;
-        PhraseDbHelper.database = null;
-        OutDbHelper.instance = null;
-        OutDbHelper.database = null;
+        AppStatics.reset();
     }
 
     @Test

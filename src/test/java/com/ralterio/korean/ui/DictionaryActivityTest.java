@@ -1,5 +1,7 @@
 package com.ralterio.korean.ui;
 
+import app.AppStatics;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +55,7 @@ public class DictionaryActivityTest {
         AnhVietDbHelper.instance = null; AnhVietDbHelper.database = null;
         VietAnhDbHelper.instance = null; VietAnhDbHelper.database = null;
         AnhAnhDbHelper.instance = null; AnhAnhDbHelper.database = null;
-        OutDbHelper.instance = null; OutDbHelper.database = null;
-        DictionaryPrefs.preferences = null;
+        AppStatics.reset();
         // AsyncTasks run at once; a chain of downloads would fail here instead of running forever
         ShadowPausedAsyncTask.overrideExecutor(r -> {
             if (++tasks > 9) throw new AssertionError("chain of tasks");

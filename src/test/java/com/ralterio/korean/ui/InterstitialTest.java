@@ -1,5 +1,7 @@
 package com.ralterio.korean.ui;
 
+import app.AppStatics;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -19,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import app.dictionary.OutDbHelper;
-import app.dictionary.PhraseDbHelper;
-import app.speech.DictionaryPrefs;
 
 /** Interstitials of MainActivity and TestActivity (ListWordActivity's: ListWordActivityTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +29,7 @@ public class InterstitialTest {
 
     @Before
     public void resetStatics() {
-        DictionaryPrefs.preferences = null;
-        PhraseDbHelper.instance = null;
-        PhraseDbHelper.database = null;
-        OutDbHelper.instance = null;
-        OutDbHelper.database = null;
+        AppStatics.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

@@ -1,5 +1,7 @@
 package com.ralterio.korean.ui;
 
+import app.AppStatics;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,9 +40,7 @@ public class ListWordActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        DictionaryPrefs.preferences = null;
-        PhraseDbHelper.instance = null;
-        PhraseDbHelper.database = null;
+        AppStatics.reset();
         PhraseDbHelper.getInstance(app);
         PhraseDbHelper.ensureOpen();
         // the sample data comes with favourites; start with none
@@ -50,9 +50,7 @@ public class ListWordActivityTest {
     @After
     public void tearDown() {
         // statics outlive the test: leave no pro flag or database of this test behind
-        DictionaryPrefs.preferences = null;
-        PhraseDbHelper.instance = null;
-        PhraseDbHelper.database = null;
+        AppStatics.reset();
     }
 
     private static String firstTag() {

@@ -1,5 +1,7 @@
 package com.ralterio.korean.ui;
 
+import app.AppStatics;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.dictionary.OutDbHelper;
 import app.dictionary.PhraseDbHelper;
 import app.dictionary.WordEntry;
 import app.dictionary.WordEntry2;
@@ -46,11 +47,7 @@ public class MainActivityTest {
 
     @Before
     public void resetStatics() {
-        DictionaryPrefs.preferences = null;
-        PhraseDbHelper.instance = null;
-        PhraseDbHelper.database = null;
-        OutDbHelper.instance = null;
-        OutDbHelper.database = null;
+        AppStatics.reset();
     }
 
     private void install(String... packages) {

@@ -1,5 +1,7 @@
 package com.ralterio.korean.ui;
 
+import app.AppStatics;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import app.dictionary.OutDbHelper;
-import app.dictionary.PhraseDbHelper;
 import app.speech.DictionaryPrefs;
 import billing.InventoryService;
 
@@ -35,11 +35,7 @@ public class RemoveAdTest {
 
     @Before
     public void resetStatics() {
-        DictionaryPrefs.preferences = null;
-        PhraseDbHelper.instance = null;
-        PhraseDbHelper.database = null;
-        OutDbHelper.instance = null;
-        OutDbHelper.database = null;
+        AppStatics.reset();
         InventoryService.setTestInventory(false);
     }
 

@@ -1,5 +1,7 @@
 package com.ralterio.korean.ui;
 
+import app.AppStatics;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,9 +22,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.dictionary.PhraseDbHelper;
 import app.dictionary.WordEntry2;
-import app.speech.DictionaryPrefs;
 
 import com.ralterio.tienganh.R;
 
@@ -48,10 +48,7 @@ public class TestActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // static caches of the app outlive a test's application
-        DictionaryPrefs.preferences = null;
-        PhraseDbHelper.instance = null;
-        PhraseDbHelper.database = null;
+        AppStatics.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
