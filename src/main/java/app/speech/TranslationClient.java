@@ -68,8 +68,8 @@ public class TranslationClient {
 	}
 
 	/**
-	 * Returns the response lines joined without line breaks. Returns "" on a non-200 code or any
-	 * exception.
+	 * Returns the response lines joined without line breaks. Returns "Lỗi kết nối" on a non-200
+	 * code or any exception.
 	 */
 	public static String translate(String text, boolean isEng2Vi) {
 		String response = "";
@@ -103,9 +103,12 @@ public class TranslationClient {
 				while ((inputLine = in.readLine()) != null) {
 					response += inputLine;
 				}
+			} else {
+				response = "Lỗi kết nối";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			response = "Lỗi kết nối";
 		}
 		return response;
 	}

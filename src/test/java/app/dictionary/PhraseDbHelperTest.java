@@ -125,9 +125,24 @@ public class PhraseDbHelperTest {
     }
 
     @Test
-    public void normalizerDropsCaseAccentsPunctuationAndExtraSpace() {
-        assertEquals("di thang re trai duoc khong", TextNormalizer.normalize("  Đi thẳng,  rẽ TRÁI được\tkhông? "));
-        assertEquals("im fine", TextNormalizer.normalize("I'm fine."));
+    public void searchWithPunctuationOrWithoutAccentsFindsItsPhrases() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.searchEdit.setText("It's");
+        activity.searchTask.get();
+        assertEquals(List.of("It's seven o'clock.", "It's too expensive."), texts(activity.searchResults));
+        for (String query : new String[]{"Đắt quá", "dat qua"}) {
+            activity.searchEdit.setText(query);
+            activity.searchTask.get();
+            assertEquals(query, List.of("It's too expensive."), texts(activity.searchResults));
+        }
+    }
+
+    @Test
+    public void searchFormKeepsPunctuation_answerFormKeepsLettersAndDigitsInOrder() {
+        String sentence = "  Đi thẳng,  rẽ TRÁI được\tkhông? ";
+        assertEquals("di thang, re trai duoc khong?", text.TextNormalizer.normalize(sentence));
+        assertEquals("dithangretraiduockhong", TextNormalizer.normalize(sentence));
+        assertEquals("imfine", TextNormalizer.normalize("I'm fine."));
     }
 
     private static List<String> texts(List<WordEntry2> entries) {

@@ -425,8 +425,8 @@ public class DictionaryActivity extends AppCompatActivity {
     }
 
     /**
-     * Speech uses "en" or "vi" following the current mode. It does nothing until a suggestion has
-     * been picked.
+     * Speech uses "en" or "vi" following the current mode. It does nothing until a word has been
+     * picked from the suggestions or opened through the intent extras.
      */
     public void speakWord() {
         if (currentWord != null) {
@@ -666,8 +666,8 @@ public class DictionaryActivity extends AppCompatActivity {
         changeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // currentWord is set only by picking a suggestion. Words opened from the intent
-                // extras below leave it null, and the exception from that is caught here.
+                // currentWord is set by picking a suggestion or by the intent extras below. Until
+                // then it is null, and the exception from that is caught here.
                 try {
                     isEnglishMode = !isEnglishMode;
                     new TranslateTask(currentWord.word, isEnglishMode).execute();
@@ -682,14 +682,14 @@ public class DictionaryActivity extends AppCompatActivity {
         try {
             CharSequence charsequence = getIntent().getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
             if (charsequence != null && charsequence.length() > 0) {
-                showWord(new WordItem(charsequence.toString(), 0));
+                showWord(currentWord = new WordItem(charsequence.toString(), 0));
             }
         } catch (Exception e) {
         }
         try {
             String word = getIntent().getStringExtra("WORD");
             if (word != null && word.length() > 0) {
-                showWord(new WordItem(word, 0));
+                showWord(currentWord = new WordItem(word, 0));
             }
         } catch (Exception e) {
         }

@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import helpers.TextNormalizer;
+import text.TextNormalizer;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -220,12 +220,14 @@ public class MainActivity extends AppCompatActivity {
             TextView tv_object_title = (TextView) convertView.findViewById(R.id.tv_object_title);
 
             // Dictionary suggestions return early, skipping the phrase detail, favourite and audio
-            // bindings below.
+            // bindings below; a reused phrase row's open detail and star listener are cleared.
             if(phrase.type == 1) {
 
                 tv_object_title.setText("Từ điển : " + phrase.text);
 
                 starButton.setBackgroundResource(R.drawable.ic_fill);
+                convertView.findViewById(R.id.tl_open).setVisibility(View.GONE);
+                starButton.setOnClickListener(null);
 
                 main.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -277,12 +277,13 @@ public class TestActivity extends AppCompatActivity {
 		
 		WordEntry2 word = null;
 		// If the index is out of range, both the position and the turn are reset to the start of
-		// the test.
+		// the test, and its first phrase is asked.
 		try {
             word = words.get(currentIndex);
 		} catch (Exception e) {
             currentIndex = 0;
 			turnCount = 0;
+			word = words.get(currentIndex);
 			e.printStackTrace();
 		}
 		// Adding the turn shifts each phrase's question type by one per turn, so over six turns

@@ -31,6 +31,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,13 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryActivityTest {
-    private static final String ONLINE_OFF = "Tính năng dịch online đang tạm dừng.";
+    private static final String ONLINE_OFF = "Tính năng dịch văn bản đang tạm dừng hoạt động! Mong bạn thông cảm";
     private int tasks;
 
     @Before
@@ -122,6 +127,26 @@ public class DictionaryActivityTest {
         a = open(new Intent().putExtra("WORD", "táo"));
         assertEquals(View.VISIBLE, vis(a, R.id.ll_viet_anh));
         assertEquals(View.GONE, vis(a, R.id.ll_anh_viet));
+    }
+
+    @Test
+    public void wordOpenedFromExtraIsTheOneToggledAndSpoken() throws Exception {
+        DictionaryActivity a = open(new Intent().putExtra("WORD", "hello"));
+        assertEquals("Anh - Việt", text(a, R.id.tv_change));
+        a.findViewById(R.id.bt_change).performClick();
+        assertEquals("Việt - Anh", text(a, R.id.tv_change));
+        assertEquals(a.getString(R.string.translating), text(a, R.id.tv_google_mean));
+
+        // a sound already in the cache plays without a download: its file names the word and language
+        File cached = new File(a.getCacheDir(), "hello%0Avi.mp3");
+        assertTrue(cached.createNewFile());
+        BlockingQueue<DataSource> played = new LinkedBlockingQueue<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+        a.findViewById(R.id.bt_listen_a).performClick();
+        assertEquals(DataSource.toDataSource(cached.getAbsolutePath()), played.poll(10, TimeUnit.SECONDS));
     }
 
     @Test

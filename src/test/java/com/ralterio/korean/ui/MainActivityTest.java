@@ -70,6 +70,15 @@ public class MainActivityTest {
         return a;
     }
 
+    /** The main screen after typing "b": two phrases, then dictionary words. */
+    private MainActivity searchB() throws Exception {
+        MainActivity a = start();
+        a.searchEdit.setText("b");
+        a.searchTask.get();
+        idle();
+        return a;
+    }
+
     private Intent next(MainActivity a) {
         idle();
         return shadowOf(a).getNextStartedActivity();
@@ -137,10 +146,7 @@ public class MainActivityTest {
 
     @Test
     public void searchListsPhrasesAndDictionaryWords() throws Exception {
-        MainActivity a = start();
-        a.searchEdit.setText("b");
-        a.searchTask.get();
-        idle();
+        MainActivity a = searchB();
         assertEquals(View.VISIBLE, a.searchListView.getVisibility());
         // two phrases, then the five index words starting with "b"
         assertEquals(7, a.wordAdapter.getCount());
@@ -156,6 +162,8 @@ public class MainActivityTest {
         c.moveToFirst();
         assertEquals(1 - favourite, c.getInt(0));
         c.close();
+        // the same icon NotifySoundTask restores after the play
+        assertEquals(R.drawable.listen, shadowOf(row.findViewById(R.id.iv_listen).getBackground()).getCreatedFromResId());
         row.findViewById(R.id.iv_listen).performClick();
         assertEquals(R.drawable.listen_focus, shadowOf(row.findViewById(R.id.iv_listen).getBackground()).getCreatedFromResId());
         assertEquals(1, a.searchResults.get(2).type);
@@ -170,16 +178,31 @@ public class MainActivityTest {
         assertEquals(View.GONE, a.searchListView.getVisibility());
     }
 
+    @Test
+    public void dictionaryRowReusingAPhraseRowClosesItAndItsStarChangesNoPhrase() throws Exception {
+        MainActivity a = searchB();
+        View row = a.wordAdapter.getView(0, null, a.searchListView);
+        row.findViewById(R.id.ll_main).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tl_open).getVisibility());
+        assertEquals(row, a.wordAdapter.getView(2, row, a.searchListView));
+        assertEquals(View.GONE, row.findViewById(R.id.tl_open).getVisibility());
+        WordEntry2 phrase = a.searchResults.get(0);
+        int favourite = phrase.favorite;
+        row.findViewById(R.id.bt_star).performClick();
+        assertEquals(favourite, phrase.favorite);
+        Cursor c = PhraseDbHelper.database.rawQuery("select favorite from phrase where _id = ?", new String[]{"" + phrase.id});
+        c.moveToFirst();
+        assertEquals(favourite, c.getInt(0));
+        c.close();
+    }
+
     private static void back(MainActivity a) {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
     public void backClearsSearchThenShowsRateAndExitDialogs() throws Exception {
-        MainActivity a = start();
-        a.searchEdit.setText("b");
-        a.searchTask.get();
-        idle();
+        MainActivity a = searchB();
         back(a);
         assertEquals("", a.searchEdit.getText().toString());
         assertNull(ShadowDialog.getLatestDialog());

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.dictionary.PhraseDbHelper;
 import app.dictionary.WordEntry2;
 
 import com.ralterio.tienganh.R;
@@ -202,6 +203,21 @@ public class TestActivityTest {
     }
 
     @Test
+    public void buildOneWordPhrase_lettersInOrderAreCorrect_otherOrderIsNot() {
+        TestActivity a = start("general");
+        show(a, 5, 0); // (5 + 0) % 6 = 5: build "Yes." from its letters
+        assertEquals("Yes.", a.words.get(5).text);
+        for (String letter : new String[]{"e", "Y", "s", "."}) wordButton(a, letter).performClick();
+        a.fillCheckButton.performClick();
+        assertEquals(a.getString(R.string.incorrect), text(a.resultText));
+
+        for (int i = 0; i < 4; i++) wordButton(a, "\u2190").performClick();
+        for (String letter : new String[]{"Y", "e", "s", "."}) wordButton(a, letter).performClick();
+        a.fillCheckButton.performClick();
+        assertEquals(a.getString(R.string.correct), text(a.resultText));
+    }
+
+    @Test
     public void speaking_withoutMicrophonePermissionTapAsksForIt() {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         TestActivity a = start("greeting");
@@ -262,6 +278,21 @@ public class TestActivityTest {
         TestActivity other = start("general");
         assertEquals(0, other.currentIndex);
         assertEquals(0, other.turnCount);
+    }
+
+    @Test
+    public void progress_resumedPastAShortenedFavouritesListAsksItsFirstPhrase() {
+        TestActivity a = start("yeuthich\n");
+        show(a, 3, 1); // the last of four favourites: index 2 is saved, 3 comes next
+        for (int i = 2; i < 4; i++) {
+            a.words.get(i).favorite = 0;
+            PhraseDbHelper.getInstance(app).updateFavorite(a.words.get(i));
+        }
+        TestActivity resumed = start("yeuthich\n");
+        assertEquals(2, resumed.totalCount);
+        assertEquals(0, resumed.currentIndex);
+        assertEquals(0, resumed.turnCount);
+        assertEquals(resumed.words.get(0).text, text(resumed.questionText));
     }
 
     @Test
