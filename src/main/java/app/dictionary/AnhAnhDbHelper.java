@@ -23,7 +23,7 @@ public class AnhAnhDbHelper extends SQLiteOpenHelper {
     public void finalize() throws Throwable {
         AnhAnhDbHelper anhAnhDbHelper = instance;
         if (anhAnhDbHelper != null) {
-            anhAnhDbHelper.clone();
+            anhAnhDbHelper.close();
         }
         super.finalize();
     }

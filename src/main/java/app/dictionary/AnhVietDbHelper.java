@@ -26,7 +26,7 @@ public class AnhVietDbHelper extends SQLiteOpenHelper {
     public void finalize() throws Throwable {
         AnhVietDbHelper anhVietDbHelper = instance;
         if (anhVietDbHelper != null) {
-            anhVietDbHelper.clone();
+            anhVietDbHelper.close();
         }
         super.finalize();
     }

@@ -26,7 +26,7 @@ public class VietAnhDbHelper extends SQLiteOpenHelper {
     public void finalize() throws Throwable {
         VietAnhDbHelper vietAnhDbHelper = instance;
         if (vietAnhDbHelper != null) {
-            vietAnhDbHelper.clone();
+            vietAnhDbHelper.close();
         }
         super.finalize();
     }

@@ -62,10 +62,10 @@ public class ZipUtils {
     }
 
     /**
-     * Copies in 1 KB chunks and closes both streams at the end of input.
+     * Copies in 1 KB chunks and closes both streams at the end of input, or on an error.
      */
     public static void copyStream(InputStream is, OutputStream os) {
-        try {
+        try (is; os) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int count = is.read(buffer);

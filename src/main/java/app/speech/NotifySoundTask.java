@@ -55,6 +55,7 @@ public class NotifySoundTask extends AsyncTask<Void, Void, Void> {
 
 			String time = meta
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			meta.release();
 			try {
 				dur = Long.parseLong(time);
 			} catch (Exception ex) {

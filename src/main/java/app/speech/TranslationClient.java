@@ -24,7 +24,7 @@ import common.StringDecoder;
 public class TranslationClient {
 	/**
 	 * Copies the response body into destination. Returns false on any IOException, in which case
-	 * destination may hold partial data.
+	 * destination may hold partial data. Both streams are closed either way.
 	 */
 	public static boolean downloadFile(String urlPath, File destination) {
 		// Get input stream
@@ -38,23 +38,23 @@ public class TranslationClient {
 									"TW96aWxsYS80LjAgKGNvbXBhdGlibGU7IE1TSUUgOC4wOyBXaW5kb3dzIE5UIDUuMDsgLk5FVCBDTFIgMS4xLjQzMjI7IC5ORVQgQ0xSIDIuMC41MDIxNTsp",
 									Base64.DEFAULT)));
 			InputStream is = conn.getInputStream();
-			DataInputStream dis = new DataInputStream(is);
+			try (DataInputStream dis = new DataInputStream(is);
+				 // Get output stream
+				 DataOutputStream os = new DataOutputStream(new FileOutputStream(
+						destination))) {
+				byte[] buffer = new byte[1024];
+				int length;
 
-			byte[] buffer = new byte[1024];
-			int length;
+				// read returns -1 at end of stream. A zero-length write is harmless.
+				while ((length = dis.read(buffer)) >= 0) {
+					os.write(buffer, 0, length);
+				}
 
-			// Get output stream
-			DataOutputStream os = new DataOutputStream(new FileOutputStream(
-					destination));
-			// read returns -1 at end of stream. A zero-length write is harmless.
-			while ((length = dis.read(buffer)) >= 0) {
-				os.write(buffer, 0, length);
+				dis.close();
+
+				os.flush();
+				os.close();
 			}
-
-			dis.close();
-
-			os.flush();
-			os.close();
 
 			return true;
 
@@ -103,6 +103,7 @@ public class TranslationClient {
 				while ((inputLine = in.readLine()) != null) {
 					response += inputLine;
 				}
+				in.close();
 			} else {
 				response = "Lỗi kết nối";
 			}
@@ -124,12 +125,12 @@ public class TranslationClient {
 			@Override
 			public void run() {
 				MediaPlayer player = new MediaPlayer();
-				// Spaces become '+', newlines become '.', and "%0A" is appended. textlen counts
-				// this encoded form; for example, "hi there" becomes "hi+there%0A", length 11.
-				String message = words.replace(' ', '+');
-				message = message.replace('\n', '.');
-				message = message + "%0A";
+				// Newlines become '.', the text is URL-encoded (spaces become '+'), and "%0A" is
+				// appended. textlen counts this encoded form; for example, "hi there" becomes
+				// "hi+there%0A", length 11.
+				String message = words.replace('\n', '.');
 				try {
+					message = URLEncoder.encode(message, "UTF-8") + "%0A";
 					String serviceUrl = new String(
 							Base64.decode(
 									"aHR0cHM6Ly90cmFuc2xhdGUuZ29vZ2xlLmNvbS90cmFuc2xhdGVfdHRzP3RrPTI4MzgwMCZjbGllbnQ9dHctb2ImdG90YWw9MSZpZHg9MCZxPQ==",
@@ -155,17 +156,23 @@ public class TranslationClient {
 							file.delete();
 						}
 					}
-					player = new MediaPlayer();
 					player.setDataSource(file.getAbsolutePath());
 					player.prepare();
+					// the player is released once the sound has played, or when it fails
+					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					player.start();
 
 				} catch (IllegalArgumentException e) {
-					player.reset();
+					player.release();
 				} catch (IllegalStateException e) {
-					player.reset();
+					player.release();
 				} catch (IOException e) {
-					player.reset();
+					player.release();
 				}
 			}
 

@@ -16,10 +16,11 @@ public class StopSpeechClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SpeechRecognizer recognizer = activity.speechRecognizer;
         if (recognizer != null) {
-            // Any exception from cancel is only printed, so the reference is always cleared and
-            // the next question is always shown.
+            // Any exception from cancel or destroy is only printed, so the reference is always
+            // cleared and the next question is always shown.
             try {
                 recognizer.cancel();
+                recognizer.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }

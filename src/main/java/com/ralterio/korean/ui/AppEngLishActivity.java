@@ -267,6 +267,8 @@ public class AppEngLishActivity extends AppCompatActivity {
         boolean result = true;
         try {
             appEngLishActivity.getPackageManager().getPackageInfo(appPackage, PackageManager.GET_ACTIVITIES);
+            // an installed app without a launcher screen is sent to its store page too
+            result = appEngLishActivity.getPackageManager().getLaunchIntentForPackage(appPackage) != null;
         } catch (PackageManager.NameNotFoundException e) {
             result = false;
         }

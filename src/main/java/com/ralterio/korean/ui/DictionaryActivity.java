@@ -177,8 +177,8 @@ public class DictionaryActivity extends AppCompatActivity {
                     en.meaning = cursor.getString(2);
                     en.phonetic = TextCodec.decodeText(cursor.getString(3));
                     en.example = TextCodec.decodeText(cursor.getString(4));
-                    cursor.close();
                 }
+                cursor.close();
                 if (en != null) {
                     isEnglishMode = true;
                     //--- Kết quả
@@ -236,8 +236,8 @@ public class DictionaryActivity extends AppCompatActivity {
                     en.word = cursor.getString(1);
                     en.meaning = cursor.getString(2);
                     en.phonetic = TextCodec.decodeText(cursor.getString(3));
-                    cursor.close();
                 }
+                cursor.close();
                 if (en != null) {
                     isEnglishMode = false;
                     //--- Kết quả
@@ -358,7 +358,8 @@ public class DictionaryActivity extends AppCompatActivity {
                     String dict = "";
                     String translit = "";
 
-                    JSONArray sentences = obj.optJSONArray("sentences");
+                    // A reply without sentences throws JSONException, which shows the error text.
+                    JSONArray sentences = obj.getJSONArray("sentences");
 
                     // All "trans" pieces are joined in order. For translit, only the last
                     // non-empty one is kept.
@@ -863,9 +864,8 @@ public class DictionaryActivity extends AppCompatActivity {
                     connection.disconnect();
             }
             // unzip from zip file
-            try {
-                FileInputStream fis = new FileInputStream(new File(dictDirectory + "/server"));
-                ZipInputStream zis = new ZipInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(new File(dictDirectory + "/server"));
+                 ZipInputStream zis = new ZipInputStream(fis)) {
                 ZipEntry ze = null;
                 byte[] buffer = new byte[1024];
                 // The trailing separator stops a sibling folder whose name starts with the same
@@ -891,14 +891,13 @@ public class DictionaryActivity extends AppCompatActivity {
                         }
                         // The file is opened fresh, so an existing file with the same name is
                         // overwritten.
-                        FileOutputStream fout = new FileOutputStream(f.getPath());
-
-                        for (int c = zis.read(buffer); c != -1; c = zis.read(buffer)) {
-                            fout.write(buffer, 0, c);
+                        try (FileOutputStream fout = new FileOutputStream(f.getPath())) {
+                            for (int c = zis.read(buffer); c != -1; c = zis.read(buffer)) {
+                                fout.write(buffer, 0, c);
+                            }
                         }
 
                         zis.closeEntry();
-                        fout.close();
                     }
                 }
                 zis.close();
@@ -909,6 +908,7 @@ public class DictionaryActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -937,11 +937,11 @@ public class DictionaryActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             wakeLock.release();
             progressDialog.dismiss();
-            // Only the second task in the chain is started with this argument, so the success or
-            // error toast and hiding the download prompt happen once both archives are in. When
-            // the first task finishes, its argument does not match, so the else branch starts the
-            // second one.
-            if (key.equals("Jdy9q9QLAdvEa6gFdDVu0M9+u7e6EGi3giAca/y6jo1iHND1+d+hTcURPvPCxPTN")) {
+            // Only the second task in the chain is started with this argument, so the success
+            // toast and hiding the download prompt happen once both archives are in. When the
+            // first task succeeds, its argument does not match, so the else branch starts the
+            // second one; when it fails, its error is shown and the chain stops.
+            if (key.equals("Jdy9q9QLAdvEa6gFdDVu0M9+u7e6EGi3giAca/y6jo1iHND1+d+hTcURPvPCxPTN") || result != null) {
                 if (result != null) {
                     Toast.makeText(context, "Lỗi: " + result, Toast.LENGTH_LONG).show();
                 } else {

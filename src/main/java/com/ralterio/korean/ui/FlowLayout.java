@@ -120,7 +120,8 @@ public class FlowLayout extends ViewGroup {
         rowMaxHeights.clear();
         rowStartOffsets.clear();
 
-        int width = getWidth();
+        // Rows wrap at the width inside the padding, as onMeasure wraps them.
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
 
         int childLeft;
@@ -209,10 +210,10 @@ public class FlowLayout extends ViewGroup {
 
                     int widthSpec = flowParams.width;
                     if (widthSpec == LayoutParams.MATCH_PARENT) {
-                        widthSpec = MeasureSpec.makeMeasureSpec(currentRowWidth,
+                        widthSpec = MeasureSpec.makeMeasureSpec(width - flowParams.leftMargin - flowParams.rightMargin,
                                 MeasureSpec.EXACTLY);
                     } else if (widthSpec < 0) {
-                        widthSpec = MeasureSpec.makeMeasureSpec(currentRowWidth,
+                        widthSpec = MeasureSpec.makeMeasureSpec(width,
                                 MeasureSpec.AT_MOST);
                     } else {
                         widthSpec = MeasureSpec.makeMeasureSpec(widthSpec,
@@ -335,7 +336,7 @@ public class FlowLayout extends ViewGroup {
 
         width += getPaddingLeft() + getPaddingRight();
         if (wmode == MeasureSpec.EXACTLY) {
-            width = maxWidth;
+            width = MeasureSpec.getSize(wms);
         }
         if (hmode == MeasureSpec.EXACTLY) {
             height = MeasureSpec.getSize(hms);

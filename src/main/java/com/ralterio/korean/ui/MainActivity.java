@@ -243,6 +243,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             final TableLayout tl_open = (TableLayout) convertView.findViewById(R.id.tl_open);
+            // a reused row starts closed: its open detail belonged to another phrase
+            tl_open.setVisibility(View.GONE);
 
             TextView tv_pinyin = (TextView) convertView.findViewById(R.id.tv_pinyin);
 
@@ -257,22 +259,22 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // The favourite flag toggles between 1 and 0. The icon follows, and the new
-                    // value is written to the database at once.
+                    // The favourite flag of this row's phrase toggles between 1 and 0. The icon
+                    // follows, and the new value is written to the database at once.
                     if (phrase.favorite == 1) {
-                        searchResults.get(position).favorite = 0;
+                        phrase.favorite = 0;
 
                         starButton.setBackgroundResource(R.drawable.ic_star);
 
                     } else {
 
-                        searchResults.get(position).favorite = 1;
+                        phrase.favorite = 1;
 
                         starButton.setBackgroundResource(R.drawable.ic_star_mark);
 
                     }
 
-                    PhraseDbHelper.getInstance(getApplicationContext()).updateFavorite(searchResults.get(position));
+                    PhraseDbHelper.getInstance(getApplicationContext()).updateFavorite(phrase);
 
                 }
             });
@@ -301,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
                         // When the last row expands, the list moves so the opened detail can be
                         // seen. A single-row list scrolls by its own height; otherwise the row is
                         // selected.
-                        if (position == searchResults.size() - 1) {
+                        if (position == getCount() - 1) {
                             if (position == 0) {
                                 searchListView.scrollTo(0, searchListView.getHeight());
                             } else {
@@ -824,16 +826,16 @@ public class MainActivity extends AppCompatActivity {
              */
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // cancel(false) does not interrupt a query that is already running. A cancelled
+                // task skips onPostExecute, so only the newest task replaces the list adapter,
+                // and none shows the list again once the box is emptied.
+                if (searchTask != null) {
+                    searchTask.cancel(false);
+                }
                 // Emptying the box hides the results without starting a search.
                 if (s.length() == 0) {
                     searchListView.setVisibility(View.GONE);
                 } else {
-                    // cancel(false) does not interrupt a query that is already running. A
-                    // cancelled task skips onPostExecute, so only the newest task replaces the
-                    // list adapter.
-                    if (searchTask != null) {
-                        searchTask.cancel(false);
-                    }
                     searchTask = new SearchTask(s.toString());
                     searchTask.execute();
                 }

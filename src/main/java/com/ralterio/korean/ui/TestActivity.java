@@ -173,6 +173,11 @@ public class TestActivity extends AppCompatActivity {
 		turnCount = DictionaryPrefs.getPrefs(getApplicationContext()).getInt(PrefKeyBuilder.build("test_prefs", "test_turn").append(categoryId).toString(), DEFAULT_INDEX);
 
 		totalCount = words.size();
+		// A category with no phrases (no favourites left) has no question to ask.
+		if (totalCount == 0) {
+			finish();
+			return;
+		}
 
 		testProgress = (ProgressBar) findViewById(R.id.progress);
 		testProgress.setMax(6 * totalCount);
@@ -543,11 +548,12 @@ public class TestActivity extends AppCompatActivity {
 		if (adView != null) {
 			adView.pause();
 		}
-		// The recognizer is cancelled and released on pause so its callbacks stop touching the
+		// The recognizer is cancelled and destroyed on pause so its callbacks stop touching the
 		// views; the next mic tap builds a new one.
 		if (speechRecognizer != null) {
 			try {
 				speechRecognizer.cancel();
+				speechRecognizer.destroy();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -635,11 +641,12 @@ public class TestActivity extends AppCompatActivity {
 													getApplicationContext(),
 													R.color.progressbar_click));
 							micImage.setBackgroundResource(R.drawable.ic_micro_white);
-							// Any earlier recognizer is cancelled before a new one is created, so
-							// only one listens at a time.
+							// Any earlier recognizer is cancelled and destroyed before a new one is
+							// created, so only one listens at a time.
 							if (speechRecognizer != null) {
 								try {
 									speechRecognizer.cancel();
+									speechRecognizer.destroy();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -733,6 +740,7 @@ public class TestActivity extends AppCompatActivity {
 				if (speechRecognizer != null) {
 					try {
 						speechRecognizer.cancel();
+						speechRecognizer.destroy();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -792,11 +800,12 @@ public class TestActivity extends AppCompatActivity {
 					speakProgress.setProgress(0);
 					speakProgress.setUnfinishedColor(ContextCompat.getColor(getApplicationContext(), R.color.progressbar_unfinish));
 					micImage.setBackgroundResource(R.drawable.ic_micro);
-					// The recognizer is dropped after each result, so the next mic tap creates a
-					// fresh one.
+					// The recognizer is destroyed after each result, so the next mic tap creates
+					// a fresh one.
 					if (speechRecognizer != null) {
 						try {
 							speechRecognizer.cancel();
+							speechRecognizer.destroy();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

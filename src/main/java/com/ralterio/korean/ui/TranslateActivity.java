@@ -186,7 +186,8 @@ public class TranslateActivity extends AppCompatActivity{
 				else
 				{
 					JSONObject jsonObject = new JSONObject(arfs);
-					JSONArray jsonArray = jsonObject.optJSONArray("sentences");
+					// A reply without sentences throws JSONException, which shows the error text.
+					JSONArray jsonArray = jsonObject.getJSONArray("sentences");
 					String text = "";
 					String hienthi = "";
 					String str1 = "";

@@ -84,24 +84,20 @@ import java.io.IOException;
 				// soundId is the asset file name
 				descriptor = appContext.getAssets()
 						.openFd(soundId);
-				// Loading is asynchronous, so playback waits for the load-complete callback.
-				final int soundHandle = soundPool.load(descriptor, 1);
-				descriptor.close();
-
+				// Loading is asynchronous, so playback waits for the load-complete callback, which
+				// is registered before the load so that a quick load is not missed.
 				soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 							@Override
 							public void onLoadComplete(SoundPool sp,
 									                   int val1,
 									                   int val2) {
-								// play the loaded sound once, at the music
-								// stream's maximum volume
-								float volume = ((AudioManager) NotifySoundService.this
-										.getSystemService(Context.AUDIO_SERVICE))
-										.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+								// play the loaded sound (val1) once, at the full
+								// volume of the music stream (1.0 of 0.0-1.0)
+								float volume = 1.0f;
 								try {
 									// Plays once: priority 1, no loop, normal rate.
 									sp.play(
-											soundHandle, volume,
+											val1, volume,
 											volume,
 											1,
 											0,1);
@@ -113,6 +109,8 @@ import java.io.IOException;
 								}
 							}
 						});
+				soundPool.load(descriptor, 1);
+				descriptor.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -145,8 +145,14 @@ public class DictionaryActivityTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo();
         });
+        List<ShadowMediaPlayer> players = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         a.findViewById(R.id.bt_listen_a).performClick();
         assertEquals(DataSource.toDataSource(cached.getAbsolutePath()), played.poll(10, TimeUnit.SECONDS));
+        // the player is released once the sound has played
+        for (int i = 0; i < 1000 && players.get(0).getState() != ShadowMediaPlayer.State.STARTED; i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
@@ -159,6 +165,9 @@ public class DictionaryActivityTest {
         }
         assertEquals(ONLINE_OFF, text(a, R.id.tv_google_mean));
         assertEquals("Anh - Việt", text(a, R.id.tv_change));
+        // a reply without sentences is a failed translation, not a crash
+        a.new TranslateTask("hello", true).onPostExecute("{}");
+        assertEquals("Tính năng dịch online đang tạm dừng.", text(a, R.id.tv_google_mean));
 
         a.findViewById(R.id.bt_change).performClick();
         assertEquals(a.getString(R.string.translating), text(a, R.id.tv_google_mean));
@@ -186,8 +195,8 @@ public class DictionaryActivityTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         a.findViewById(R.id.bt_download_dict).performClick();
         idle();
-        // first archive fails, starts the second; the second fails and reports once
-        assertEquals(2, tasks);
+        // the first archive fails and reports once, without starting the second
+        assertEquals(1, tasks);
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Lỗi: "));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -63,4 +63,21 @@ public class FlowLayoutTest {
         assertEquals(150, b.getLeft());
         assertEquals(180, b.getTop());
     }
+
+    @Test
+    public void paddingIsInsideTheExactWidth_rowsWrapAtTheInnerWidth_matchParentChildFillsIt() {
+        FlowLayout f = flowLayout("top");
+        f.setPadding(10, 0, 10, 0);
+        View wide = new View(RuntimeEnvironment.getApplication());
+        f.addView(wide); // default params: match parent both ways
+        add(f, new FlowLayout.FlowLayoutParams(100, 20));
+        add(f, new FlowLayout.FlowLayoutParams(100, 20));
+        View last = add(f, new FlowLayout.FlowLayoutParams(40, 20));
+        layOut(f);
+        assertEquals(250, f.getMeasuredWidth());
+        assertEquals(230, wide.getWidth());
+        // 100 + 100 + 40 is wider than the 230 inside the padding: the last child starts row 3
+        assertEquals(10, last.getLeft());
+        assertEquals(wide.getHeight() + 20, last.getTop());
+    }
 }

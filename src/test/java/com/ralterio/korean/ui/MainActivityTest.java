@@ -184,6 +184,9 @@ public class MainActivityTest {
         View row = a.wordAdapter.getView(0, null, a.searchListView);
         row.findViewById(R.id.ll_main).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.tl_open).getVisibility());
+        assertEquals(row, a.wordAdapter.getView(1, row, a.searchListView));
+        assertEquals(View.GONE, row.findViewById(R.id.tl_open).getVisibility());
+        row.findViewById(R.id.ll_main).performClick();
         assertEquals(row, a.wordAdapter.getView(2, row, a.searchListView));
         assertEquals(View.GONE, row.findViewById(R.id.tl_open).getVisibility());
         WordEntry2 phrase = a.searchResults.get(0);
@@ -194,6 +197,28 @@ public class MainActivityTest {
         c.moveToFirst();
         assertEquals(favourite, c.getInt(0));
         c.close();
+    }
+
+    @Test
+    public void starAfterANewerSearchTogglesItsOwnRow_clearedBoxKeepsAPendingSearchHidden() throws Exception {
+        MainActivity a = searchB();
+        WordEntry2 phrase = a.wordAdapter.getItem(0);
+        int favourite = phrase.favorite;
+        View row = a.wordAdapter.getView(0, null, a.searchListView);
+        a.searchResults = new java.util.ArrayList<>(); // a newer search found nothing
+        row.findViewById(R.id.bt_star).performClick();
+        assertEquals(1 - favourite, phrase.favorite);
+
+        a.searchEdit.setText("");
+        a.searchEdit.setText("c");
+        MainActivity.SearchTask pending = a.searchTask;
+        a.searchEdit.setText("");
+        try {
+            pending.get();
+        } catch (java.util.concurrent.CancellationException cancelled) {
+        }
+        idle();
+        assertEquals(View.GONE, a.searchListView.getVisibility());
     }
 
     private static void back(MainActivity a) {

@@ -296,6 +296,15 @@ public class TestActivityTest {
     }
 
     @Test
+    public void progress_noFavouritesLeftClosesTheTest() {
+        for (WordEntry2 w : PhraseDbHelper.getInstance(app).getFavorites()) {
+            w.favorite = 0;
+            PhraseDbHelper.getInstance(app).updateFavorite(w);
+        }
+        assertTrue(start("yeuthich\n").isFinishing());
+    }
+
+    @Test
     public void progress_afterSixTurnsFinishShows_stopRestarts_backCloses() {
         TestActivity a = start("greeting");
         show(a, a.totalCount - 1, 5);

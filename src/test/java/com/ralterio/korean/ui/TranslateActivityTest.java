@@ -42,6 +42,10 @@ public class TranslateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lỗi kết nối", out.getText().toString());
         assertFalse(a.lastToVietnamese);
+        out.setText("");
+        // a reply without sentences shows the error text instead of crashing
+        a.new TranslateTask("good morning", true).onPostExecute("{}");
+        assertEquals("Lỗi kết nối", out.getText().toString());
 
         // no translation succeeded, so the last result is still the prompt text
         a.findViewById(R.id.ib_copy).performClick();

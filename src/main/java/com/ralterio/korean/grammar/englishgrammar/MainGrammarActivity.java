@@ -117,17 +117,15 @@ public class MainGrammarActivity extends AppCompatActivity {
     public final void copyAssetToDatabase(String p) {
 
         // Copies asset p to dataDir/databases/p and creates the directory first if needed. Any
-        // exception is logged and swallowed, so the caller cannot tell a failed copy from a good
-        // one.
-        try {
-            InputStream input = getAssets().open(p);
-            String desPathDir = getApplicationInfo().dataDir + "/databases/" + p;
-            File desDir = new File(getApplicationInfo().dataDir + "/databases/");
-            if (!desDir.exists()) {
-                desDir.mkdirs();
-            }
-
-            OutputStream output = new FileOutputStream(desPathDir);
+        // exception is logged and swallowed, and the partial copy is deleted so that the next
+        // start copies again. Both streams are closed either way.
+        String desPathDir = getApplicationInfo().dataDir + "/databases/" + p;
+        File desDir = new File(getApplicationInfo().dataDir + "/databases/");
+        if (!desDir.exists()) {
+            desDir.mkdirs();
+        }
+        try (InputStream input = getAssets().open(p);
+             OutputStream output = new FileOutputStream(desPathDir)) {
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of stream, so the loop stops there. Each pass writes only the
@@ -142,6 +140,7 @@ public class MainGrammarActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("Coppy Error", e.toString());
+            new File(desPathDir).delete();
         }
     }
 
