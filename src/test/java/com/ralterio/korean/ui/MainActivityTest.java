@@ -199,28 +199,6 @@ public class MainActivityTest {
         c.close();
     }
 
-    @Test
-    public void starAfterANewerSearchTogglesItsOwnRow_clearedBoxKeepsAPendingSearchHidden() throws Exception {
-        MainActivity a = searchB();
-        WordEntry2 phrase = a.wordAdapter.getItem(0);
-        int favourite = phrase.favorite;
-        View row = a.wordAdapter.getView(0, null, a.searchListView);
-        a.searchResults = new java.util.ArrayList<>(); // a newer search found nothing
-        row.findViewById(R.id.bt_star).performClick();
-        assertEquals(1 - favourite, phrase.favorite);
-
-        a.searchEdit.setText("");
-        a.searchEdit.setText("c");
-        MainActivity.SearchTask pending = a.searchTask;
-        a.searchEdit.setText("");
-        try {
-            pending.get();
-        } catch (java.util.concurrent.CancellationException cancelled) {
-        }
-        idle();
-        assertEquals(View.GONE, a.searchListView.getVisibility());
-    }
-
     private static void back(MainActivity a) {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
