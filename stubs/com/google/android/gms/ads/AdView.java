@@ -4,12 +4,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-import ads.BannerSize;
-
 /** A plain view that takes the size it is given; it loads and shows nothing. */
 public class AdView extends View {
     private String adUnitId;
-    private BannerSize adSize;
+    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -23,12 +21,12 @@ public class AdView extends View {
         return adUnitId;
     }
 
-    public void setAdSize(BannerSize adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
     }
 
-    public BannerSize getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
