@@ -3,10 +3,10 @@ package common;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Reads the ObjectWrapper a binder reply carries.
+ * Reads the IObjectWrapper a binder reply carries.
  */
 public final class ObjectWrapperParcels {
     private ObjectWrapperParcels() {
@@ -15,13 +15,13 @@ public final class ObjectWrapperParcels {
     /**
      * The wrapper of the reply's binder (null when the reply carries none). Recycles the reply.
      */
-    public static ObjectWrapper read(Parcel reply) {
+    public static IObjectWrapper read(Parcel reply) {
         final IBinder binder = reply.readStrongBinder();
         reply.recycle();
         if (binder == null) {
             return null;
         }
-        return new ObjectWrapper() {
+        return new IObjectWrapper() {
             @Override
             public IBinder asBinder() {
                 return binder;

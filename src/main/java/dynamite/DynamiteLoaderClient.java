@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import binder.BinderProxy;
 import binder.ParcelHelper;
 import common.ObjectWrapperParcels;
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client for a remote loader interface. Each method writes its arguments in a fixed order and then
@@ -19,7 +19,7 @@ public final class DynamiteLoaderClient extends BinderProxy {
         super(binder, "com.google.android.gms.dynamite.IDynamiteLoader");
     }
 
-    public final ObjectWrapper createModuleContext(ObjectWrapper wrapped, String moduleId, int minVersionRequested) throws RemoteException {
+    public final IObjectWrapper createModuleContext(IObjectWrapper wrapped, String moduleId, int minVersionRequested) throws RemoteException {
         Parcel parcel = obtainParcel();
         ParcelHelper.writeInterface(parcel, wrapped);
         parcel.writeString(moduleId);
@@ -27,7 +27,7 @@ public final class DynamiteLoaderClient extends BinderProxy {
         return ObjectWrapperParcels.read(transactAndReadReply(4, parcel));
     }
 
-    public final ObjectWrapper createModuleWithFlag(ObjectWrapper wrapped, String moduleId, boolean preferLatest, long minVersionRequested) throws RemoteException {
+    public final IObjectWrapper createModuleWithFlag(IObjectWrapper wrapped, String moduleId, boolean preferLatest, long minVersionRequested) throws RemoteException {
         Parcel parcel = obtainParcel();
         ParcelHelper.writeInterface(parcel, wrapped);
         parcel.writeString(moduleId);
@@ -38,7 +38,7 @@ public final class DynamiteLoaderClient extends BinderProxy {
         return ObjectWrapperParcels.read(transactAndReadReply(7, parcel));
     }
 
-    public final ObjectWrapper createModuleWithFallback(ObjectWrapper wrapped, String moduleId, int minVersionRequested, ObjectWrapper wrapped2) throws RemoteException {
+    public final IObjectWrapper createModuleWithFallback(IObjectWrapper wrapped, String moduleId, int minVersionRequested, IObjectWrapper wrapped2) throws RemoteException {
         Parcel parcel = obtainParcel();
         ParcelHelper.writeInterface(parcel, wrapped);
         parcel.writeString(moduleId);
@@ -49,7 +49,7 @@ public final class DynamiteLoaderClient extends BinderProxy {
         return ObjectWrapperParcels.read(transactAndReadReply(8, parcel));
     }
 
-    public final ObjectWrapper getModuleVersion(ObjectWrapper wrapped, String moduleId, int version) throws RemoteException {
+    public final IObjectWrapper getModuleVersion(IObjectWrapper wrapped, String moduleId, int version) throws RemoteException {
         Parcel parcel = obtainParcel();
         ParcelHelper.writeInterface(parcel, wrapped);
         parcel.writeString(moduleId);

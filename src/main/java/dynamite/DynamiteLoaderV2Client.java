@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import binder.BinderProxy;
 import binder.ParcelHelper;
 import common.ObjectWrapperParcels;
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Uses the same argument layout as the fallback call in DynamiteLoaderClient. Codes 3 and 2 are
@@ -18,7 +18,7 @@ public final class DynamiteLoaderV2Client extends BinderProxy {
         super(binder, "com.google.android.gms.dynamite.IDynamiteLoaderV2");
     }
 
-    public final ObjectWrapper createModuleContextV2(ObjectWrapper wrapped, String moduleId, int minVersionRequested, ObjectWrapper wrapped2) throws RemoteException {
+    public final IObjectWrapper createModuleContextV2(IObjectWrapper wrapped, String moduleId, int minVersionRequested, IObjectWrapper wrapped2) throws RemoteException {
         Parcel parcel = obtainParcel();
         ParcelHelper.writeInterface(parcel, wrapped);
         parcel.writeString(moduleId);
@@ -27,7 +27,7 @@ public final class DynamiteLoaderV2Client extends BinderProxy {
         return ObjectWrapperParcels.read(transactAndReadReply(3, parcel));
     }
 
-    public final ObjectWrapper getModuleVersionV2(ObjectWrapper wrapped, String moduleId, int version, ObjectWrapper wrapped2) throws RemoteException {
+    public final IObjectWrapper getModuleVersionV2(IObjectWrapper wrapped, String moduleId, int version, IObjectWrapper wrapped2) throws RemoteException {
         Parcel parcel = obtainParcel();
         ParcelHelper.writeInterface(parcel, wrapped);
         parcel.writeString(moduleId);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,8 +53,8 @@ public class DynamiteLoaderClientTest {
         }
     }
 
-    private static ObjectWrapper wrap(final IBinder binder) {
-        return new ObjectWrapper() {
+    private static IObjectWrapper wrap(final IBinder binder) {
+        return new IObjectWrapper() {
             @Override
             public IBinder asBinder() {
                 return binder;
@@ -68,13 +68,13 @@ public class DynamiteLoaderClientTest {
         IBinder fallback = new Binder();
 
         Loader loader = new Loader("com.google.android.gms.dynamite.IDynamiteLoader");
-        ObjectWrapper module = new DynamiteLoaderClient(loader).createModuleWithFlag(wrap(context), "fonts", true, 12L);
+        IObjectWrapper module = new DynamiteLoaderClient(loader).createModuleWithFlag(wrap(context), "fonts", true, 12L);
         assertEquals(7, loader.code);
         assertEquals(Arrays.<Object>asList(context, "fonts", 1, 12L), loader.received);
         assertSame(loader.answer, module.asBinder());
 
         Loader loaderV2 = new Loader("com.google.android.gms.dynamite.IDynamiteLoaderV2");
-        ObjectWrapper moduleV2 = new DynamiteLoaderV2Client(loaderV2).createModuleContextV2(null, "maps", 5, wrap(fallback));
+        IObjectWrapper moduleV2 = new DynamiteLoaderV2Client(loaderV2).createModuleContextV2(null, "maps", 5, wrap(fallback));
         assertEquals(3, loaderV2.code);
         assertEquals(Arrays.<Object>asList(null, "maps", 5, fallback), loaderV2.received);
         assertSame(loaderV2.answer, moduleV2.asBinder());
