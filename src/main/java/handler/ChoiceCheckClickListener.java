@@ -1,6 +1,6 @@
 package handler;
 
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 import app.ui.handler.AnswerResultClickListener;
 
 import com.ralterio.korean.ui.TestActivity;
@@ -16,7 +16,7 @@ public class ChoiceCheckClickListener extends AnswerResultClickListener {
     }
 
     @Override
-    public String shownOf(WordEntry2 word) {
+    public String shownOf(Phrase word) {
         return word.text;
     }
 }

@@ -1,6 +1,6 @@
 package handler;
 
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 import app.ui.handler.AnswerCheckListener;
 
 import com.ralterio.korean.ui.TestActivity;
@@ -16,7 +16,7 @@ public class FillMeaningCheckListener extends AnswerCheckListener {
     }
 
     @Override
-    public String answerOf(WordEntry2 word) {
+    public String answerOf(Phrase word) {
         return word.meaning;
     }
 }

@@ -52,10 +52,10 @@ public class PhraseDbHelper extends AppDbHelper {
         super.finalize();
     }
 
-    public ArrayList<WordEntry2> getFavorites() {
+    public ArrayList<Phrase> getFavorites() {
         // The result of ensureOpen is not checked, so getInstance must have run before this call.
         ensureOpen();
-        ArrayList<WordEntry2> arrayList = new ArrayList<>();
+        ArrayList<Phrase> arrayList = new ArrayList<>();
         Cursor rawQuery = database.rawQuery("Select * from phrase  where favorite = 1 ", null);
         if (rawQuery.moveToFirst()) {
             do {
@@ -66,9 +66,9 @@ public class PhraseDbHelper extends AppDbHelper {
         return arrayList;
     }
 
-    public ArrayList<WordEntry2> getRelatedPhrases(String str, int i) {
+    public ArrayList<Phrase> getRelatedPhrases(String str, int i) {
         ensureOpen();
-        ArrayList<WordEntry2> arrayList = new ArrayList<>();
+        ArrayList<Phrase> arrayList = new ArrayList<>();
         // Leaves out the phrase with id i and returns up to three others with the same tag, in
         // random order. A null tag is bound as the text "null".
         Cursor rawQuery = database.rawQuery("Select * from phrase  where tag = ? and _id != " + i + " order by RANDOM() limit 3", new String[]{String.valueOf(str)});
@@ -81,9 +81,9 @@ public class PhraseDbHelper extends AppDbHelper {
         return arrayList;
     }
 
-    public ArrayList<WordEntry2> getPhrasesByTag(String str) {
+    public ArrayList<Phrase> getPhrasesByTag(String str) {
         ensureOpen();
-        ArrayList<WordEntry2> arrayList = new ArrayList<>();
+        ArrayList<Phrase> arrayList = new ArrayList<>();
         // Sorting by _id keeps the list order the same between calls.
         Cursor rawQuery = database.rawQuery("Select * from phrase  where tag = ? order by _id ", new String[]{String.valueOf(str)});
         if (rawQuery.moveToFirst()) {
@@ -97,28 +97,28 @@ public class PhraseDbHelper extends AppDbHelper {
 
     /**
      * The indexes follow the table's column order under select *: 0 id, 1 text, 2 meaning and 3
-     * example (both decoded), 4 favorite, 6 tag. Column 5 is skipped, and reordering the columns
+     * audio path (both decoded), 4 favorite, 6 tag. Column 5 is skipped, and reordering the columns
      * breaks this.
      */
-    public WordEntry2 readPhrase(Cursor cursor) {
-        WordEntry2 wordEntry2 = new WordEntry2();
-        wordEntry2.id = cursor.getInt(0);
-        wordEntry2.text = cursor.getString(1);
-        wordEntry2.meaning = TextDecoder.decode(cursor.getString(2));
-        wordEntry2.example = TextDecoder.decode(cursor.getString(3));
-        wordEntry2.favorite = cursor.getInt(4);
-        wordEntry2.tag = cursor.getString(6);
-        return wordEntry2;
+    public Phrase readPhrase(Cursor cursor) {
+        Phrase phrase = new Phrase();
+        phrase.id = cursor.getInt(0);
+        phrase.text = cursor.getString(1);
+        phrase.meaning = TextDecoder.decode(cursor.getString(2));
+        phrase.audioPath = TextDecoder.decode(cursor.getString(3));
+        phrase.favorite = cursor.getInt(4);
+        phrase.tag = cursor.getString(6);
+        return phrase;
     }
 
-    public boolean updateFavorite(WordEntry2 wordEntry2) {
+    public boolean updateFavorite(Phrase phrase) {
         ensureOpen();
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("favorite", Integer.valueOf(wordEntry2.favorite));
+            contentValues.put("favorite", Integer.valueOf(phrase.favorite));
             // Writes only the favorite column. Returns true even when no row has this id, because
             // the update count is ignored.
-            database.update("phrase", contentValues, " _id = " + wordEntry2.id, null);
+            database.update("phrase", contentValues, " _id = " + phrase.id, null);
             return true;
         } catch (Exception unused) {
             return false;

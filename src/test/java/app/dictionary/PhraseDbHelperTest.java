@@ -45,12 +45,12 @@ public class PhraseDbHelperTest {
 
     @Test
     public void phrasesOfACategoryComeInIdOrder() {
-        ArrayList<WordEntry2> phrases = PhraseDbHelper.getInstance(context).getPhrasesByTag("greeting");
+        ArrayList<Phrase> phrases = PhraseDbHelper.getInstance(context).getPhrasesByTag("greeting");
         assertEquals(5, phrases.size());
-        WordEntry2 first = phrases.get(0);
+        Phrase first = phrases.get(0);
         assertEquals("Hello everyone!", first.text);
         assertEquals("Xin chào mọi người!", first.meaning);
-        assertEquals("audiodata/greeting1.wav", first.example);
+        assertEquals("audiodata/greeting1.wav", first.audioPath);
         assertEquals("greeting", first.tag);
         for (int i = 1; i < phrases.size(); i++) {
             assertTrue(phrases.get(i - 1).id < phrases.get(i).id);
@@ -67,11 +67,11 @@ public class PhraseDbHelperTest {
         // row 0 is relabelled as the dictionary by MainActivity; the 16 others open phrase lists
         cursor.moveToFirst();
         while (cursor.moveToNext()) {
-            ArrayList<WordEntry2> phrases = helper.getPhrasesByTag(cursor.getString(1));
+            ArrayList<Phrase> phrases = helper.getPhrasesByTag(cursor.getString(1));
             assertTrue(cursor.getString(1), phrases.size() >= 4);
-            for (WordEntry2 phrase : phrases) {
+            for (Phrase phrase : phrases) {
                 // NotifySoundTask opens the sound with openFd, which needs an uncompressed asset
-                context.getAssets().openFd(phrase.example).close();
+                context.getAssets().openFd(phrase.audioPath).close();
             }
         }
         cursor.close();
@@ -82,25 +82,25 @@ public class PhraseDbHelperTest {
     @Test
     public void updatedFavoriteIsReadBack() {
         PhraseDbHelper helper = PhraseDbHelper.getInstance(context);
-        ArrayList<WordEntry2> favorites = helper.getFavorites();
+        ArrayList<Phrase> favorites = helper.getFavorites();
         assertFalse(favorites.isEmpty());
-        WordEntry2 phrase = helper.getPhrasesByTag("time").get(0);
+        Phrase phrase = helper.getPhrasesByTag("time").get(0);
         assertEquals(0, phrase.favorite);
         phrase.favorite = 1;
         assertTrue(helper.updateFavorite(phrase));
-        ArrayList<WordEntry2> after = helper.getFavorites();
+        ArrayList<Phrase> after = helper.getFavorites();
         assertEquals(favorites.size() + 1, after.size());
         assertTrue(texts(after).contains(phrase.text));
-        for (WordEntry2 favorite : after) assertEquals(1, favorite.favorite);
+        for (Phrase favorite : after) assertEquals(1, favorite.favorite);
     }
 
     @Test
     public void relatedPhrasesAreThreeOthersOfTheTag() {
         PhraseDbHelper helper = PhraseDbHelper.getInstance(context);
-        WordEntry2 phrase = helper.getPhrasesByTag("greeting").get(2);
-        ArrayList<WordEntry2> related = helper.getRelatedPhrases("greeting", phrase.id);
+        Phrase phrase = helper.getPhrasesByTag("greeting").get(2);
+        ArrayList<Phrase> related = helper.getRelatedPhrases("greeting", phrase.id);
         assertEquals(3, related.size());
-        for (WordEntry2 other : related) {
+        for (Phrase other : related) {
             assertEquals("greeting", other.tag);
             assertTrue(other.id != phrase.id);
         }
@@ -112,7 +112,7 @@ public class PhraseDbHelperTest {
         ((EditText) activity.findViewById(R.id.edit_search)).setText("  HEL ");
         activity.searchTask.get();
         shadowOf(Looper.getMainLooper()).idle();
-        List<WordEntry2> results = activity.searchResults;
+        List<Phrase> results = activity.searchResults;
         // two phrases containing "hel" (at most two), then the index words starting with it
         assertEquals(6, results.size());
         for (int i = 0; i < 2; i++) {
@@ -145,9 +145,9 @@ public class PhraseDbHelperTest {
         assertEquals("imfine", TextNormalizer.normalize("I'm fine."));
     }
 
-    private static List<String> texts(List<WordEntry2> entries) {
+    private static List<String> texts(List<Phrase> entries) {
         List<String> texts = new ArrayList<>();
-        for (WordEntry2 entry : entries) texts.add(entry.text);
+        for (Phrase entry : entries) texts.add(entry.text);
         return texts;
     }
 }

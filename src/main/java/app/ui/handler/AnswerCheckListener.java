@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 import app.speech.NotifySoundTask;
 import helpers.TextNormalizer;
 
@@ -26,7 +26,7 @@ public class AnswerCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.resultLayout.setVisibility(View.VISIBLE);
         ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.fillInput.getWindowToken(), 0);
-        WordEntry2 currentWord = activity.words.get(activity.currentIndex);
+        Phrase currentWord = activity.words.get(activity.currentIndex);
         // Both sides go through the same TextNormalizer call, so they are compared in the same form.
         String correctAnswer = TextNormalizer.normalize(answerOf(currentWord));
         String userAnswer = TextNormalizer.normalize(activity.fillInput.getText().toString());
@@ -47,7 +47,7 @@ public class AnswerCheckListener implements View.OnClickListener {
     }
 
     /** The text the built answer must match: the phrase text. */
-    public String answerOf(WordEntry2 word) {
+    public String answerOf(Phrase word) {
         return word.text;
     }
 }

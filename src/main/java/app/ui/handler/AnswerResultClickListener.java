@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 import app.speech.NotifySoundTask;
 
 import com.ralterio.korean.ui.TestActivity;
@@ -43,7 +43,7 @@ public class AnswerResultClickListener implements View.OnClickListener {
     }
 
     /** What a wrong pick shows of the right and the picked choice: their meanings. */
-    public String shownOf(WordEntry2 word) {
+    public String shownOf(Phrase word) {
         return word.meaning;
     }
 }

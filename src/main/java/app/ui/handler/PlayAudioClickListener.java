@@ -2,7 +2,7 @@ package app.ui.handler;
 
 import android.view.View;
 
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 import app.speech.NotifySoundTask;
 
 import com.ralterio.korean.ui.TestActivity;
@@ -12,15 +12,15 @@ import com.ralterio.korean.ui.TestActivity;
  */
 public class PlayAudioClickListener implements View.OnClickListener {
     public final TestActivity activity;
-    public final WordEntry2 item;
+    public final Phrase item;
 
-    public PlayAudioClickListener(TestActivity activity, WordEntry2 item) {
+    public PlayAudioClickListener(TestActivity activity, Phrase item) {
         this.activity = activity;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, item.example).execute();
+        new NotifySoundTask(activity.getApplicationContext(), activity.listenButton, item.audioPath).execute();
     }
 }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ralterio.tienganh.R;
 
 import app.dictionary.PhraseDbHelper;
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 import app.speech.AdBanner;
 import app.speech.DictionaryPrefs;
 import app.ui.handler.DialogDismissListener;
@@ -59,12 +59,12 @@ public class ListWordActivity extends AppCompatActivity {
 
         // Same rule as TestActivity: only the exact "yeuthich\n" loads the favourites.
         categoryId = getIntent().getExtras().getString("category_id");
-        final ArrayList<WordEntry2> words = categoryId.equals("yeuthich\n")
+        final ArrayList<Phrase> words = categoryId.equals("yeuthich\n")
                 ? PhraseDbHelper.getInstance(getApplicationContext()).getFavorites()
                 : PhraseDbHelper.getInstance(getApplicationContext()).getPhrasesByTag(categoryId);
 
         ListView listView = (ListView) findViewById(R.id.lv_list_word);
-        listView.setAdapter(new ArrayAdapter<WordEntry2>(this, android.R.layout.simple_list_item_2,
+        listView.setAdapter(new ArrayAdapter<Phrase>(this, android.R.layout.simple_list_item_2,
                 android.R.id.text1, words) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -55,7 +55,7 @@ import com.ralterio.tienganh.R;
 import app.dictionary.BaseEntry;
 import app.dictionary.OutDbHelper;
 import app.dictionary.PhraseDbHelper;
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 import app.dictionary.WordEntry;
 
 import app.speech.AdBanner;
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
     public ArrayList<BaseEntry> categories;
     public GridView categoryGrid;
     public ListWordAdapter wordAdapter;
-    public ArrayList<WordEntry2> searchResults;
+    public ArrayList<Phrase> searchResults;
     public EditText searchEdit;
     public SearchTask searchTask;
     public ListView searchListView;
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
             PhraseDbHelper phraseDbHelper = PhraseDbHelper.getInstance(getApplicationContext());
             phraseDbHelper.ensureOpen();
             String keyword = TextNormalizer.normalize(query);
-            ArrayList<WordEntry2> results = new ArrayList<WordEntry2>();
+            ArrayList<Phrase> results = new ArrayList<Phrase>();
             // A query that normalizes to empty gives an empty result list, which onPostExecute
             // still shows.
             if (keyword.length() != 0) {
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                         // dictionary suggestions, which the adapter shows with a dictionary title
                         // and opens in DictionaryActivity.
                         if (!indexCursor.getString(0).equals(word)) {
-                            WordEntry2 entry = new WordEntry2();
+                            Phrase entry = new Phrase();
                             entry.text = indexCursor.getString(0);
                             entry.type = 1;
                             results.add(entry);
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public class ListWordAdapter extends ArrayAdapter<WordEntry2> {
+    public class ListWordAdapter extends ArrayAdapter<Phrase> {
 
         public ListWordAdapter() {
             super(getApplicationContext(), R.layout.item_listword, searchResults);
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_listword, null);
             }
 
-            final WordEntry2 phrase = getItem(position);
+            final Phrase phrase = getItem(position);
 
             LinearLayout main = (LinearLayout) convertView.findViewById(R.id.ll_main);
 
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
             btListen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new NotifySoundTask(getApplicationContext(),btListen,phrase.example).execute();
+                    new NotifySoundTask(getApplicationContext(),btListen,phrase.audioPath).execute();
                 }
             });
 

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 import app.dictionary.PhraseDbHelper;
 import app.speech.AdBanner;
 import app.speech.DictionaryPrefs;
@@ -83,8 +83,8 @@ public class TestActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public ArrayList<WordEntry2> words;
-	public ArrayList<WordEntry2> choices;
+    public ArrayList<Phrase> words;
+	public ArrayList<Phrase> choices;
 	public int[] choiceOrder;
 
 	public int totalCount = 0;
@@ -280,7 +280,7 @@ public class TestActivity extends AppCompatActivity {
 			}
 		} 
 		
-		WordEntry2 word = null;
+		Phrase word = null;
 		// If the index is out of range, both the position and the turn are reset to the start of
 		// the test, and its first phrase is asked.
 		try {
@@ -531,7 +531,7 @@ public class TestActivity extends AppCompatActivity {
 		}
 		// The phrase audio plays automatically for every question type. The finish path returns
 		// earlier and plays its own sound instead.
-		new NotifySoundTask(getApplicationContext(), listenButton, word.example).execute();
+		new NotifySoundTask(getApplicationContext(), listenButton, word.audioPath).execute();
 	}
 	
 	@Override
@@ -590,7 +590,7 @@ public class TestActivity extends AppCompatActivity {
 	 * Shows the speaking question. Tapping the progress circle checks the permission and the
 	 * network, then starts a new recognizer for the phrase.
 	 */
-	public final void showSpeakQuestion(final WordEntry2 phrase) {
+	public final void showSpeakQuestion(final Phrase phrase) {
 		fillLayout.setVisibility(View.GONE);
 		multipleChoiceLayout.setVisibility(View.GONE);
 		speakLayout.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public class TestActivity extends AppCompatActivity {
 		listenButton.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					new NotifySoundTask(getApplicationContext(), listenButton, phrase.example).execute();
+					new NotifySoundTask(getApplicationContext(), listenButton, phrase.audioPath).execute();
 				}
 			});
 		speakNextButton.setBackgroundResource(R.drawable.bg_button_check_disable);

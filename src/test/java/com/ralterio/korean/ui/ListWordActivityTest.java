@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import app.dictionary.PhraseDbHelper;
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 import app.speech.DictionaryPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,12 +82,12 @@ public class ListWordActivityTest {
     @Test
     public void listsPhrasesOfTagAndFavourites() {
         String tag = firstTag();
-        ArrayList<WordEntry2> expected = PhraseDbHelper.instance.getPhrasesByTag(tag);
+        ArrayList<Phrase> expected = PhraseDbHelper.instance.getPhrasesByTag(tag);
         ListView byTag = list(start(tag));
         assertEquals(expected.size(), byTag.getAdapter().getCount());
         assertEquals(expected.get(0).text, byTag.getAdapter().getItem(0).toString());
 
-        WordEntry2 favourite = expected.get(1);
+        Phrase favourite = expected.get(1);
         favourite.favorite = 1;
         PhraseDbHelper.instance.updateFavorite(favourite);
         ListView favourites = list(start("yeuthich\n"));

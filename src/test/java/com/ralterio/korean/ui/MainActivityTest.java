@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import app.dictionary.PhraseDbHelper;
 import app.dictionary.WordEntry;
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 import app.speech.DictionaryPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +150,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, a.searchListView.getVisibility());
         // two phrases, then the five index words starting with "b"
         assertEquals(7, a.wordAdapter.getCount());
-        WordEntry2 phrase = a.searchResults.get(0);
+        Phrase phrase = a.searchResults.get(0);
         View row = a.wordAdapter.getView(0, null, a.searchListView);
         assertEquals(phrase.meaning, text(row, R.id.tv_object_title));
         assertEquals(phrase.text, text(row, R.id.tv_korean));
@@ -189,7 +189,7 @@ public class MainActivityTest {
         row.findViewById(R.id.ll_main).performClick();
         assertEquals(row, a.wordAdapter.getView(2, row, a.searchListView));
         assertEquals(View.GONE, row.findViewById(R.id.tl_open).getVisibility());
-        WordEntry2 phrase = a.searchResults.get(0);
+        Phrase phrase = a.searchResults.get(0);
         int favourite = phrase.favorite;
         row.findViewById(R.id.bt_star).performClick();
         assertEquals(favourite, phrase.favorite);

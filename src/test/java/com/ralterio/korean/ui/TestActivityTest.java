@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.dictionary.PhraseDbHelper;
-import app.dictionary.WordEntry2;
+import app.dictionary.Phrase;
 
 import com.ralterio.tienganh.R;
 
@@ -92,7 +92,7 @@ public class TestActivityTest {
     @Test
     public void questionKindRotatesWithIndexPlusTurn() {
         TestActivity a = start("greeting");
-        WordEntry2 w = a.words.get(0);
+        Phrase w = a.words.get(0);
         int[] titles = {R.string.title_tracnghiem_kr, R.string.title_speak_kr, R.string.title_tracnghiem_kr,
                 R.string.title_fill_kr, R.string.title_listen, R.string.title_fill_kr};
         String[] questions = {w.text, w.text, w.meaning, w.text, "", w.meaning};
@@ -113,7 +113,7 @@ public class TestActivityTest {
     @Test
     public void choiceQuestion_pickEnablesCheck_rightAnswerSaysCorrect_nextMovesOn() {
         TestActivity a = start("greeting"); // fresh category: phrase 0, turn 0, meaning choices
-        WordEntry2 w = a.words.get(0);
+        Phrase w = a.words.get(0);
         Button[] answers = {a.answerAButton, a.answerBButton, a.answerCButton, a.answerDButton};
         int right = 0;
         for (int i = 0; i < 4; i++) if (a.choiceOrder[i] == 3) right = i;
@@ -156,7 +156,7 @@ public class TestActivityTest {
     public void buildMeaning_buttonsAppendAndHide_arrowRestoresLast_rightAnswerIsCorrect() {
         TestActivity a = start("greeting");
         show(a, 1, 2); // (1 + 2) % 6 = 3: build the meaning of "Good morning."
-        WordEntry2 w = a.words.get(1);
+        Phrase w = a.words.get(1);
         String[] parts = w.meaning.split(" ");
         assertFalse(a.fillCheckButton.isEnabled());
         for (String part : parts) wordButton(a, part).performClick();
@@ -178,7 +178,7 @@ public class TestActivityTest {
     public void buildPhrase_checkOnlyWithText_wrongOrderShowsRightPhrase_rightOrderIsCorrect() {
         TestActivity a = start("greeting");
         show(a, 1, 4); // (1 + 4) % 6 = 5: build "Good morning." from its words
-        WordEntry2 w = a.words.get(1);
+        Phrase w = a.words.get(1);
         Button first = wordButton(a, "Good");
         Button second = wordButton(a, "morning.");
         second.performClick();
@@ -297,7 +297,7 @@ public class TestActivityTest {
 
     @Test
     public void progress_noFavouritesLeftClosesTheTest() {
-        for (WordEntry2 w : PhraseDbHelper.getInstance(app).getFavorites()) {
+        for (Phrase w : PhraseDbHelper.getInstance(app).getFavorites()) {
             w.favorite = 0;
             PhraseDbHelper.getInstance(app).updateFavorite(w);
         }
