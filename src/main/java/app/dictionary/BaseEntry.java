@@ -1,9 +1,9 @@
 package app.dictionary;
 
 /**
- * Source and target start as empty strings, not null.
+ * Tag and name start as empty strings, not null.
  */
 public class BaseEntry {
-    public String source = "";
-    public String target = "";
+    public String tag = "";
+    public String name = "";
 }

@@ -22,7 +22,7 @@ public class MainInterstitialCallback extends FullScreenContentCallback {
         // Open the word list, then load the next interstitial ad
         Intent intent = new Intent(loadCallback.activity.getApplicationContext(), ListWordActivity.class);
         // pendingCategoryIndex must be a valid index into categories here, or get throws.
-        intent.putExtra("category_id", loadCallback.activity.categories.get(loadCallback.activity.pendingCategoryIndex).source);
+        intent.putExtra("category_id", loadCallback.activity.categories.get(loadCallback.activity.pendingCategoryIndex).tag);
         loadCallback.activity.startActivity(intent);
         MainActivity activity = loadCallback.activity;
         // The next ad is requested after the list opens, with a new InterstitialLoadListener.

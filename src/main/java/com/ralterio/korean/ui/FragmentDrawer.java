@@ -73,108 +73,108 @@ public class FragmentDrawer extends Fragment {
         });
 
         // Holds only packages that were not installed when this view was built. Each entry keeps
-        // the package name in note, the label in text and the drawable id in flag. Final because
+        // the package name in packageName, the label in text and the drawable id in icon. Final because
         // the slot listeners below capture it.
         final ArrayList<WordEntry> entries = new ArrayList<>();
-        WordEntry entry1;
+        WordEntry entry;
 
-        // Each block adds a fresh WordEntry, so reusing entry1 does not alias earlier entries.
+        // Each block adds a fresh WordEntry, so reusing entry does not alias earlier entries.
         if (!isPackageInstalled("com.bkit.learnenglishvocabulary")) {
-            entry1 = new WordEntry();
-            entry1.text = getString(R.string.app_name_tvst);
-            entry1.flag = R.drawable.ic_sieutoc;
-            entry1.note = "com.bkit.learnenglishvocabulary";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = getString(R.string.app_name_tvst);
+            entry.icon = R.drawable.ic_sieutoc;
+            entry.packageName = "com.bkit.learnenglishvocabulary";
+            entries.add(entry);
         }
 
         //Luyen noi tieng anh
         if (!isPackageInstalled("com.bkit.speakenglish")) {
-            entry1 = new WordEntry();
-            entry1.text = getString(R.string.app_name_speak);
-            entry1.flag = R.drawable.ic_luyen_noi;
-            entry1.note = "com.bkit.speakenglish";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = getString(R.string.app_name_speak);
+            entry.icon = R.drawable.ic_luyen_noi;
+            entry.packageName = "com.bkit.speakenglish";
+            entries.add(entry);
         }
 
         //Luyen nghe
         if (!isPackageInstalled("com.ralterio.englishlistening")) {
-            entry1 = new WordEntry();
-            entry1.text = getString(R.string.app_name_listen);
-            entry1.flag = R.drawable.ic_luyennghe;
-            entry1.note = "com.ralterio.englishlistening";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = getString(R.string.app_name_listen);
+            entry.icon = R.drawable.ic_luyennghe;
+            entry.packageName = "com.ralterio.englishlistening";
+            entries.add(entry);
         }
 
         //Blue dict
         if (!isPackageInstalled("bluedict.net.english")) {
-            entry1 = new WordEntry();
-            entry1.text = "Từ điển Anh Việt";
-            entry1.flag = R.drawable.ic_bluedict;
-            entry1.note = "bluedict.net.english";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = "Từ điển Anh Việt";
+            entry.icon = R.drawable.ic_bluedict;
+            entry.packageName = "bluedict.net.english";
+            entries.add(entry);
         }
 
         ///Tu vung tieng anh
         if (!isPackageInstalled("com.ralterio.tuvungtienganh")) {
-            entry1 = new WordEntry();
-            entry1.text = getString(R.string.app_name_3k);
-            entry1.flag = R.drawable.ic_banngan;
-            entry1.note = "com.ralterio.tuvungtienganh";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = getString(R.string.app_name_3k);
+            entry.icon = R.drawable.ic_banngan;
+            entry.packageName = "com.ralterio.tuvungtienganh";
+            entries.add(entry);
         }
 
         //Tu dien phat am
         if (!isPackageInstalled("com.bkit.englishpronounce")) {
-            entry1 = new WordEntry();
-            entry1.text = getString(R.string.app_name_tagt);
-            entry1.flag = R.drawable.ic_phat_am;
-            entry1.note = "com.bkit.englishpronounce";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = getString(R.string.app_name_tagt);
+            entry.icon = R.drawable.ic_phat_am;
+            entry.packageName = "com.bkit.englishpronounce";
+            entries.add(entry);
         }
 
         //Tu Dien Anh Viet
         if (!isPackageInstalled("com.hanadict.tudienanhviet")) {
-            entry1 = new WordEntry();
-            entry1.text = getString(R.string.app_tudien);
-            entry1.flag = R.drawable.ic_tudien;
-            entry1.note = "com.hanadict.tudienanhviet";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = getString(R.string.app_tudien);
+            entry.icon = R.drawable.ic_tudien;
+            entry.packageName = "com.hanadict.tudienanhviet";
+            entries.add(entry);
         }
 
         //Dich Tieng Anh
         if (!isPackageInstalled("com.bktranslator.anhviet")) {
-            entry1 = new WordEntry();
-            entry1.text = getString(R.string.app_translate);
-            entry1.flag = R.drawable.ic_dichtienganh;
-            entry1.note = "com.bktranslator.anhviet";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = getString(R.string.app_translate);
+            entry.icon = R.drawable.ic_dichtienganh;
+            entry.packageName = "com.bktranslator.anhviet";
+            entries.add(entry);
         }
 
         ///600 tu vung
         if (!isPackageInstalled("com.hana.toeicword")) {
-            entry1 = new WordEntry();
-            entry1.text = getString(R.string.app_600);
-            entry1.flag = R.drawable.ic_600;
-            entry1.note = "com.hana.toeicword";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = getString(R.string.app_600);
+            entry.icon = R.drawable.ic_600;
+            entry.packageName = "com.hana.toeicword";
+            entries.add(entry);
         }
 
         //Ngu Phap Tieng Anh
         if (!isPackageInstalled("com.bkit.congthuctienganh")) {
-            entry1 = new WordEntry();
-            entry1.text = getString(R.string.app_nguphap);
-            entry1.flag = R.drawable.ic_nguphap;
-            entry1.note = "com.bkit.congthuctienganh";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = getString(R.string.app_nguphap);
+            entry.icon = R.drawable.ic_nguphap;
+            entry.packageName = "com.bkit.congthuctienganh";
+            entries.add(entry);
         }
 
         ///falcon antivirus
         if (!isPackageInstalled("com.falcon.antivirus")) {
-            entry1 = new WordEntry();
-            entry1.text = getString(R.string.app_virus);
-            entry1.flag = R.drawable.ic_bbc;
-            entry1.note = "com.falcon.antivirus";
-            entries.add(entry1);
+            entry = new WordEntry();
+            entry.text = getString(R.string.app_virus);
+            entry.icon = R.drawable.ic_bbc;
+            entry.packageName = "com.falcon.antivirus";
+            entries.add(entry);
         }
 
         // Shuffling picks which two of the candidates fill the two promo slots; the rest are not
@@ -188,26 +188,26 @@ public class FragmentDrawer extends Fragment {
         if (entries.size() > 0) {
             ImageView iv_app_one = (ImageView) view.findViewById(R.id.iv_app_one);
             TextView tv_app_one = (TextView) view.findViewById(R.id.tv_app_one);
-            iv_app_one.setBackgroundResource(entries.get(0).flag);
+            iv_app_one.setBackgroundResource(entries.get(0).icon);
             tv_app_one.setText(entries.get(0).text);
 
             menu_app_one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String note = entries.get(0).note;
+                    String packageName = entries.get(0).packageName;
                     // Checked again at click time because the package may have been installed
                     // since the list was built; if so, it is launched instead of sending the user
                     // to its store page.
-                    if (isPackageInstalled(note)) {
-                        Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(note);
+                    if (isPackageInstalled(packageName)) {
+                        Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                         startActivity(launchIntent);
                     } else {
                         // When no activity handles the market: URI, ActivityNotFoundException
                         // triggers the same listing via the https store address.
                         try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + note)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                         } catch (android.content.ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + note)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                         }
                     }
                 }
@@ -221,21 +221,21 @@ public class FragmentDrawer extends Fragment {
         if (entries.size() > 1) {
             ImageView iv_app_two = (ImageView) view.findViewById(R.id.iv_app_two);
             TextView tv_app_two = (TextView) view.findViewById(R.id.tv_app_two);
-            iv_app_two.setBackgroundResource(entries.get(1).flag);
+            iv_app_two.setBackgroundResource(entries.get(1).icon);
             tv_app_two.setText(entries.get(1).text);
 
             menu_app_two.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String note = entries.get(1).note;
-                    if (isPackageInstalled(note)) {
-                        Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(note);
+                    String packageName = entries.get(1).packageName;
+                    if (isPackageInstalled(packageName)) {
+                        Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                         startActivity(launchIntent);
                     } else {
                         try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + note)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                         } catch (android.content.ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + note)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                         }
                     }
                 }

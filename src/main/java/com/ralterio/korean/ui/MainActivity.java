@@ -417,8 +417,8 @@ public class MainActivity extends AppCompatActivity {
         if (cursor.moveToFirst()) {
             do {
                 BaseEntry cat = new BaseEntry();
-                cat.source = cursor.getString(1);
-                cat.target = cursor.getString(2);
+                cat.tag = cursor.getString(1);
+                cat.name = cursor.getString(2);
                 categories.add(cat);
             } while (cursor.moveToNext());
         }
@@ -427,14 +427,14 @@ public class MainActivity extends AppCompatActivity {
 
         // Row 0 of the table is relabelled as the dictionary entry, which position 0 opens instead
         // of a word list. The table must return at least one row, or get(0) throws.
-        categories.get(0).source =  "Từ điển Anh Việt";
-        categories.get(0).target =  "Từ điển Anh Việt";
+        categories.get(0).tag =  "Từ điển Anh Việt";
+        categories.get(0).name =  "Từ điển Anh Việt";
 
-        BaseEntry allfavotite = new BaseEntry();
-        allfavotite.source = "yeuthich\n";
-        allfavotite.target = "Yêu thích";
+        BaseEntry allFavorite = new BaseEntry();
+        allFavorite.tag = "yeuthich\n";
+        allFavorite.name = "Yêu thích";
 
-        categories.add(allfavotite);
+        categories.add(allFavorite);
 
 
         // Three blank placeholders fill grid positions 18–20, which CategoryAdapter draws as
@@ -473,8 +473,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_name_tagt);
-            cat.flag = R.drawable.ic_phat_am;
-            cat.note = "com.bkit.englishpronounce";
+            cat.icon = R.drawable.ic_phat_am;
+            cat.packageName = "com.bkit.englishpronounce";
 
             categories2.add(cat);
 
@@ -493,8 +493,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall) {
             WordEntry cat = new WordEntry();
             cat.text = "Dịch đa ngôn ngữ";
-            cat.flag = R.drawable.ic_mtranslate;
-            cat.note = "com.multipletranslate";
+            cat.icon = R.drawable.ic_mtranslate;
+            cat.packageName = "com.multipletranslate";
             categories2.add(cat);
         }
 
@@ -511,8 +511,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall) {
             WordEntry cat = new WordEntry();
             cat.text = "Xếp gạch cổ điển";
-            cat.flag = R.drawable.ic_dat_gach;
-            cat.note = "com.bkgame.blockpuzzle";
+            cat.icon = R.drawable.ic_dat_gach;
+            cat.packageName = "com.bkgame.blockpuzzle";
             categories2.add(cat);
         }
 
@@ -529,8 +529,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall) {
             WordEntry cat = new WordEntry();
             cat.text = "Từ điển Anh Việt";
-            cat.flag = R.drawable.ic_bluedict;
-            cat.note = "bluedict.net.english";
+            cat.icon = R.drawable.ic_bluedict;
+            cat.packageName = "bluedict.net.english";
             categories2.add(cat);
         }
 
@@ -547,8 +547,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.learn_on_lock_screen);
-            cat.flag = R.drawable.icon_learn_on_lockscreen;
-            cat.note = "com.dinoenglish";
+            cat.icon = R.drawable.icon_learn_on_lockscreen;
+            cat.packageName = "com.dinoenglish";
             categories2.add(cat);
         }
 
@@ -565,8 +565,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_name_tvst);
-            cat.flag = R.drawable.ic_sieutoc;
-            cat.note = "com.bkit.learnenglishvocabulary";
+            cat.icon = R.drawable.ic_sieutoc;
+            cat.packageName = "com.bkit.learnenglishvocabulary";
 
             categories2.add(cat);
 
@@ -585,8 +585,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_name_listen);
-            cat.flag = R.drawable.ic_luyennghe;
-            cat.note = "com.ralterio.englishlistening";
+            cat.icon = R.drawable.ic_luyennghe;
+            cat.packageName = "com.ralterio.englishlistening";
             categories2.add(cat);
         }
 
@@ -604,8 +604,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_name_3k);
-            cat.flag = R.drawable.ic_banngan;
-            cat.note = "com.ralterio.tuvungtienganh";
+            cat.icon = R.drawable.ic_banngan;
+            cat.packageName = "com.ralterio.tuvungtienganh";
             categories2.add(cat);
 
         }
@@ -625,8 +625,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall && categories2.size() < 4) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_nguphap);
-            cat.flag = R.drawable.ic_nguphap;
-            cat.note = "com.bkit.congthuctienganh";
+            cat.icon = R.drawable.ic_nguphap;
+            cat.packageName = "com.bkit.congthuctienganh";
             categories2.add(cat);
         }
 
@@ -643,8 +643,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall && categories2.size() < 4) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_virus);
-            cat.flag = R.drawable.ic_antivirus;
-            cat.note = "com.falcon.antivirus";
+            cat.icon = R.drawable.ic_antivirus;
+            cat.packageName = "com.falcon.antivirus";
             categories2.add(cat);
         }
 
@@ -662,8 +662,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall && categories2.size() < 4) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_name_speak);
-            cat.flag = R.drawable.ic_luyen_noi;
-            cat.note = "com.bkit.speakenglish";
+            cat.icon = R.drawable.ic_luyen_noi;
+            cat.packageName = "com.bkit.speakenglish";
             categories2.add(cat);
         }
 
@@ -681,8 +681,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall && categories2.size() < 4) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_translate);
-            cat.flag = R.drawable.ic_dichtienganh;
-            cat.note = "com.bktranslator.anhviet";
+            cat.icon = R.drawable.ic_dichtienganh;
+            cat.packageName = "com.bktranslator.anhviet";
             categories2.add(cat);
         }
 
@@ -700,8 +700,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall && categories2.size() < 4) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_tudien);
-            cat.flag = R.drawable.ic_tudien;
-            cat.note = "com.hanadict.tudienanhviet";
+            cat.icon = R.drawable.ic_tudien;
+            cat.packageName = "com.hanadict.tudienanhviet";
             categories2.add(cat);
         }
 
@@ -722,8 +722,8 @@ public class MainActivity extends AppCompatActivity {
         if (!isInstall && categories2.size() < 3) {
             WordEntry cat = new WordEntry();
             cat.text = "Học Tốt - Giải Bài Tập Offline";
-            cat.flag = R.drawable.ic_hoctot;
-            cat.note = "com.dehoctot";
+            cat.icon = R.drawable.ic_hoctot;
+            cat.packageName = "com.dehoctot";
             categories2.add(cat);
         }
 
@@ -765,7 +765,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
 
-                // Promoted apps sit after the placeholders at 18–20, and their note holds the
+                // Promoted apps sit after the placeholders at 18–20, and their packageName holds the
                 // package name. The market: scheme opens the store app, and the https page is used
                 // when no activity handles that scheme.
                 if (position > 20) {
@@ -773,9 +773,9 @@ public class MainActivity extends AppCompatActivity {
                     final WordEntry cat = (WordEntry) categories.get(position);
 
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + cat.note)));
+                        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + cat.packageName)));
                     } catch (ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=" + cat.note)));
+                        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=" + cat.packageName)));
                     }
 
                     return;
@@ -800,9 +800,9 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     Intent myintent = new Intent(getApplicationContext(),ListWordActivity.class);
-                    // The category's source column is passed as its id. For favourites this is
+                    // The category's tag is passed as its id. For favourites this is
                     // "yeuthich\n", trailing newline included.
-                    myintent.putExtra("category_id",categories.get(position).source);
+                    myintent.putExtra("category_id",categories.get(position).tag);
                     startActivity(myintent);
                 }
 
@@ -1036,7 +1036,7 @@ public class MainActivity extends AppCompatActivity {
         /**
          * Indexed by grid position, but only positions 0–17 read it: 0–16 are the table categories
          * and index 17 is the favourites icon. Entries past 17 are never read, because positions
-         * 18–20 hide the icon and positions above 20 take their icon from WordEntry.flag.
+         * 18–20 hide the icon and positions above 20 take their icon from WordEntry.icon.
          */
         public int[] listId = new int[]{
                 R.drawable.dict,
@@ -1097,11 +1097,11 @@ public class MainActivity extends AppCompatActivity {
                             // onCreate, so this cast holds only while nothing else is added after
                             // them.
                             WordEntry cat = (WordEntry) categories.get(position);
-                            cateIcon.setBackgroundResource(cat.flag);
+                            cateIcon.setBackgroundResource(cat.icon);
                             tvName.setText(cat.text);
                         } else {
                             cateIcon.setBackgroundResource(listId[position]);
-                            tvName.setText(categories.get(position).target);
+                            tvName.setText(categories.get(position).name);
                         }
                         return view;
                     }

@@ -55,7 +55,7 @@ public class InterstitialTest {
         assertNotNull(a.interstitialAd);
         assertEquals(1, a.pendingCategoryIndex);
         assertEquals(ListWordActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(a.categories.get(1).source, list.getStringExtra("category_id"));
+        assertEquals(a.categories.get(1).tag, list.getStringExtra("category_id"));
     }
 
     @Test

@@ -96,7 +96,7 @@ public class MainActivityTest {
     public void gridShowsCategoriesFavouritesHeadingAndThreePromotions() {
         MainActivity a = start();
         assertEquals(24, a.categoryGrid.getAdapter().getCount());
-        assertEquals("Từ điển Anh Việt", a.categories.get(0).target);
+        assertEquals("Từ điển Anh Việt", a.categories.get(0).name);
         View greeting = a.categoryGrid.getAdapter().getView(1, null, a.categoryGrid);
         assertEquals("Chào hỏi", text(greeting, R.id.tv_object_title));
         assertEquals(R.drawable.greeting, icon(greeting));
@@ -107,7 +107,7 @@ public class MainActivityTest {
         WordEntry promo = (WordEntry) a.categories.get(21);
         View promoView = a.categoryGrid.getAdapter().getView(21, null, a.categoryGrid);
         assertEquals(promo.text, text(promoView, R.id.tv_object_title));
-        assertEquals(promo.flag, icon(promoView));
+        assertEquals(promo.icon, icon(promoView));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class MainActivityTest {
         MainActivity a = start();
         // only the two not installed are left; "com.dehoctot" fills in below three
         assertEquals(23, a.categories.size());
-        assertTrue(((WordEntry) a.categories.get(21)).note.matches("com.hanadict.tudienanhviet|com.dehoctot"));
+        assertTrue(((WordEntry) a.categories.get(21)).packageName.matches("com.hanadict.tudienanhviet|com.dehoctot"));
         DictionaryPrefs.setPro(app, true);
         assertEquals(21, start().categories.size());
     }
@@ -141,7 +141,7 @@ public class MainActivityTest {
         a.categoryGrid.performItemClick(null, 19, 19);
         assertNull(next(a));
         a.categoryGrid.performItemClick(null, 22, 22);
-        assertEquals("market://details?id=" + ((WordEntry) a.categories.get(22)).note, next(a).getDataString());
+        assertEquals("market://details?id=" + ((WordEntry) a.categories.get(22)).packageName, next(a).getDataString());
     }
 
     @Test
