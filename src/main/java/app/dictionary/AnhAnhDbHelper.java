@@ -1,7 +1,6 @@
 package app.dictionary;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -16,23 +15,21 @@ public class AnhAnhDbHelper extends SQLiteOpenHelper {
         // An absolute path makes SQLiteOpenHelper open this exact file, not one in the default
         // databases folder.
         super(context, context.getFilesDir().getAbsolutePath() + "/DICT_DATA/anhanh.mp3", null, 1);
-        new ContextWrapper(context);
     }
 
-    @Override // java.lang.Object
+    @Override
     public void finalize() throws Throwable {
-        AnhAnhDbHelper anhAnhDbHelper = instance;
-        if (anhAnhDbHelper != null) {
-            anhAnhDbHelper.close();
+        if (instance != null) {
+            instance.close();
         }
         super.finalize();
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    @Override
+    public void onCreate(SQLiteDatabase db) {
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

@@ -1,7 +1,6 @@
 package app.dictionary;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -19,23 +18,21 @@ public class AnhVietDbHelper extends SQLiteOpenHelper {
         // The file sits under whatever directory DictionaryPrefs.getDictionaryDir returns for this
         // context.
         super(context, DictionaryPrefs.getDictionaryDir(context) + "/anhviet.mp3", null, 1);
-        new ContextWrapper(context);
     }
 
-    @Override // java.lang.Object
+    @Override
     public void finalize() throws Throwable {
-        AnhVietDbHelper anhVietDbHelper = instance;
-        if (anhVietDbHelper != null) {
-            anhVietDbHelper.close();
+        if (instance != null) {
+            instance.close();
         }
         super.finalize();
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    @Override
+    public void onCreate(SQLiteDatabase db) {
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

@@ -32,7 +32,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
         this.dbName = name;
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public synchronized SQLiteDatabase getWritableDatabase() {
         File dbFile = appContext.getDatabasePath(dbName);
         if (!dbFile.exists()) {
@@ -63,19 +63,19 @@ public class AppDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    @Override
+    public void onCreate(SQLiteDatabase db) {
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        Log.w(TAG, "upgrading database " + dbName + " from version " + i + " to " + i2);
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        Log.w(TAG, "upgrading database " + dbName + " from version " + oldVersion + " to " + newVersion);
         try {
             Pattern pattern = Pattern.compile(Pattern.quote(dbName) + "_upgrade_([0-9]+)-([0-9]+)\\.sql");
             ArrayList<String> scripts = new ArrayList<>();
             for (String file : appContext.getAssets().list(ASSET_DB_PATH)) {
                 Matcher matcher = pattern.matcher(file);
-                if (matcher.matches() && Integer.parseInt(matcher.group(1)) >= i && Integer.parseInt(matcher.group(2)) <= i2) {
+                if (matcher.matches() && Integer.parseInt(matcher.group(1)) >= oldVersion && Integer.parseInt(matcher.group(2)) <= newVersion) {
                     scripts.add(file);
                 }
             }
@@ -86,7 +86,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
                 ZipUtils.copyStream(appContext.getAssets().open(ASSET_DB_PATH + "/" + script), sql);
                 for (String statement : ZipUtils.splitFields(sql.toString("UTF-8"), ';')) {
                     if (statement.length() > 0) {
-                        sQLiteDatabase.execSQL(statement);
+                        db.execSQL(statement);
                     }
                 }
             }

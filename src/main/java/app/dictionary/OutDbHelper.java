@@ -30,26 +30,24 @@ public class OutDbHelper extends AppDbHelper {
      */
     public static boolean ensureOpen() {
         try {
-            SQLiteDatabase sQLiteDatabase = database;
-            if (sQLiteDatabase == null || (sQLiteDatabase != null && !sQLiteDatabase.isOpen())) {
+            if (database == null || !database.isOpen()) {
                 database = instance.getWritableDatabase();
             }
             return true;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return false;
         }
     }
 
-    @Override // java.lang.Object
+    @Override
     public void finalize() throws Throwable {
-        OutDbHelper outDbHelper = instance;
-        if (outDbHelper != null) {
-            outDbHelper.clone();
+        if (instance != null) {
+            instance.clone();
         }
         super.finalize();
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

@@ -13,7 +13,7 @@ public class Phrase {
     public String tag = "";
     public int type = 0;
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         return text;
     }

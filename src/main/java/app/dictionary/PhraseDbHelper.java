@@ -33,21 +33,19 @@ public class PhraseDbHelper extends AppDbHelper {
 
     public static boolean ensureOpen() {
         try {
-            SQLiteDatabase sQLiteDatabase = database;
-            if (sQLiteDatabase == null || (sQLiteDatabase != null && !sQLiteDatabase.isOpen())) {
+            if (database == null || !database.isOpen()) {
                 database = instance.getWritableDatabase();
             }
             return true;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return false;
         }
     }
 
-    @Override // java.lang.Object
+    @Override
     public void finalize() throws Throwable {
-        PhraseDbHelper phraseDbHelper = instance;
-        if (phraseDbHelper != null) {
-            phraseDbHelper.clone();
+        if (instance != null) {
+            instance.clone();
         }
         super.finalize();
     }
@@ -55,44 +53,44 @@ public class PhraseDbHelper extends AppDbHelper {
     public ArrayList<Phrase> getFavorites() {
         // The result of ensureOpen is not checked, so getInstance must have run before this call.
         ensureOpen();
-        ArrayList<Phrase> arrayList = new ArrayList<>();
-        Cursor rawQuery = database.rawQuery("Select * from phrase  where favorite = 1 ", null);
-        if (rawQuery.moveToFirst()) {
+        ArrayList<Phrase> phrases = new ArrayList<>();
+        Cursor cursor = database.rawQuery("Select * from phrase  where favorite = 1 ", null);
+        if (cursor.moveToFirst()) {
             do {
-                arrayList.add(readPhrase(rawQuery));
-            } while (rawQuery.moveToNext());
+                phrases.add(readPhrase(cursor));
+            } while (cursor.moveToNext());
         }
-        rawQuery.close();
-        return arrayList;
+        cursor.close();
+        return phrases;
     }
 
-    public ArrayList<Phrase> getRelatedPhrases(String str, int i) {
+    public ArrayList<Phrase> getRelatedPhrases(String tag, int excludedId) {
         ensureOpen();
-        ArrayList<Phrase> arrayList = new ArrayList<>();
-        // Leaves out the phrase with id i and returns up to three others with the same tag, in
-        // random order. A null tag is bound as the text "null".
-        Cursor rawQuery = database.rawQuery("Select * from phrase  where tag = ? and _id != " + i + " order by RANDOM() limit 3", new String[]{String.valueOf(str)});
-        if (rawQuery.moveToFirst()) {
+        ArrayList<Phrase> phrases = new ArrayList<>();
+        // Leaves out the phrase with id excludedId and returns up to three others with the same
+        // tag, in random order. A null tag is bound as the text "null".
+        Cursor cursor = database.rawQuery("Select * from phrase  where tag = ? and _id != " + excludedId + " order by RANDOM() limit 3", new String[]{String.valueOf(tag)});
+        if (cursor.moveToFirst()) {
             do {
-                arrayList.add(readPhrase(rawQuery));
-            } while (rawQuery.moveToNext());
+                phrases.add(readPhrase(cursor));
+            } while (cursor.moveToNext());
         }
-        rawQuery.close();
-        return arrayList;
+        cursor.close();
+        return phrases;
     }
 
-    public ArrayList<Phrase> getPhrasesByTag(String str) {
+    public ArrayList<Phrase> getPhrasesByTag(String tag) {
         ensureOpen();
-        ArrayList<Phrase> arrayList = new ArrayList<>();
+        ArrayList<Phrase> phrases = new ArrayList<>();
         // Sorting by _id keeps the list order the same between calls.
-        Cursor rawQuery = database.rawQuery("Select * from phrase  where tag = ? order by _id ", new String[]{String.valueOf(str)});
-        if (rawQuery.moveToFirst()) {
+        Cursor cursor = database.rawQuery("Select * from phrase  where tag = ? order by _id ", new String[]{String.valueOf(tag)});
+        if (cursor.moveToFirst()) {
             do {
-                arrayList.add(readPhrase(rawQuery));
-            } while (rawQuery.moveToNext());
+                phrases.add(readPhrase(cursor));
+            } while (cursor.moveToNext());
         }
-        rawQuery.close();
-        return arrayList;
+        cursor.close();
+        return phrases;
     }
 
     /**
@@ -115,12 +113,12 @@ public class PhraseDbHelper extends AppDbHelper {
         ensureOpen();
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("favorite", Integer.valueOf(phrase.favorite));
+            contentValues.put("favorite", phrase.favorite);
             // Writes only the favorite column. Returns true even when no row has this id, because
             // the update count is ignored.
             database.update("phrase", contentValues, " _id = " + phrase.id, null);
             return true;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return false;
         }
     }

@@ -14,6 +14,6 @@ public class DrawerStateSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        drawer.drawerCallbacks.syncState();
+        drawer.drawerToggle.syncState();
     }
 }

@@ -31,7 +31,7 @@ public class FragmentDrawer extends Fragment {
 
     public DrawerLayout drawerLayout;
     public View drawerView;
-    public ActionBarDrawerToggle drawerCallbacks;
+    public ActionBarDrawerToggle drawerToggle;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

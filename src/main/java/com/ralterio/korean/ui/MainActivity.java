@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity {
         fragmentDrawer.drawerLayout = layout;
         DrawerToggleListener drawerToggle = new DrawerToggleListener(fragmentDrawer, fragmentDrawer.getActivity(), layout, null,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        fragmentDrawer.drawerCallbacks = drawerToggle;
+        fragmentDrawer.drawerToggle = drawerToggle;
         fragmentDrawer.drawerLayout.setDrawerListener(drawerToggle);
         // Posted so the drawer state sync runs on the UI thread after onCreate has returned.
         fragmentDrawer.drawerLayout.post(new DrawerStateSyncRunnable(fragmentDrawer));

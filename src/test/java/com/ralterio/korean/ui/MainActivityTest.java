@@ -281,7 +281,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(a.drawerLayout.isDrawerOpen(Gravity.START));
-        assertTrue(a.fragmentDrawer.drawerCallbacks instanceof app.ui.handler.DrawerToggleListener);
+        assertTrue(a.fragmentDrawer.drawerToggle instanceof app.ui.handler.DrawerToggleListener);
     }
 
     private Intent tap(MainActivity a, int id) {
