@@ -4,7 +4,7 @@ package prefs;
  * Starts a preference key from a prefix and a name; callers append the rest.
  */
 public class PrefKeyBuilder {
-    public static StringBuilder build(String a, String b) {
-        return new StringBuilder(a).append(b);
+    public static StringBuilder build(String prefix, String name) {
+        return new StringBuilder(prefix).append(name);
     }
 }

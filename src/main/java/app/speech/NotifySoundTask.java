@@ -22,11 +22,11 @@ public class NotifySoundTask extends AsyncTask<Void, Void, Void> {
 	public ImageButton button;
 	public String soundPath = "";
 
-	public NotifySoundTask(Context context, ImageButton btn,
-			String soundId) {
+	public NotifySoundTask(Context context, ImageButton button,
+			String soundPath) {
 		super();
-		this.button = btn;
-		soundPath = soundId;
+		this.button = button;
+		this.soundPath = soundPath;
 		this.context = context;
 	}
 
@@ -48,10 +48,10 @@ public class NotifySoundTask extends AsyncTask<Void, Void, Void> {
 
 			// If opening the asset fails, the service is never started and the button is restored
 			// right away.
-			AssetFileDescriptor stopFd = context.getAssets().openFd(soundPath);
+			AssetFileDescriptor fd = context.getAssets().openFd(soundPath);
 			MediaMetadataRetriever meta = new MediaMetadataRetriever();
-			meta.setDataSource(stopFd.getFileDescriptor(),
-					stopFd.getStartOffset(), stopFd.getLength());
+			meta.setDataSource(fd.getFileDescriptor(),
+					fd.getStartOffset(), fd.getLength());
 
 			String time = meta
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -62,18 +62,18 @@ public class NotifySoundTask extends AsyncTask<Void, Void, Void> {
 			}
 			if (dur == 0)
 				dur = 3000;
-			Intent intnet = new Intent(context, NotifySoundService.class);
-			intnet.putExtra("ID", soundPath);
-			intnet.putExtra("DUR", dur);
+			Intent intent = new Intent(context, NotifySoundService.class);
+			intent.putExtra("ID", soundPath);
+			intent.putExtra("DUR", dur);
 
 			Context applicationContext = context.getApplicationContext();
 
-			applicationContext.startService(intnet);
+			applicationContext.startService(intent);
 
 			// Blocks this background thread until the sound should end, so onPostExecute restores
 			// the button only afterwards.
 			SystemClock.sleep(dur);
-			stopFd.close();
+			fd.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -61,8 +61,8 @@ public class TranslationClient {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			return false;
 		}
 	}
@@ -82,8 +82,8 @@ public class TranslationClient {
 			String query = param + "&text=" + URLEncoder.encode(text, charset);
 			String url = serviceURL + query;
 
-			URL obj = new URL(url);
-			HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+			URL requestUrl = new URL(url);
+			HttpsURLConnection con = (HttpsURLConnection) requestUrl.openConnection();
 
 			// Times are in milliseconds: 10 s to read, 15 s to connect.
 			con.setReadTimeout(10000);

@@ -1,5 +1,6 @@
 package app.ui.handler;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -25,7 +26,7 @@ public class AnswerCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.resultLayout.setVisibility(View.VISIBLE);
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.fillInput.getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.fillInput.getWindowToken(), 0);
         Phrase currentWord = activity.words.get(activity.currentIndex);
         // Both sides go through the same TextNormalizer call, so they are compared in the same form.
         String correctAnswer = TextNormalizer.normalize(answerOf(currentWord));

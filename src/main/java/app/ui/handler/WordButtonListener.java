@@ -15,9 +15,9 @@ import java.util.Stack;
 public class WordButtonListener implements View.OnClickListener {
     public final TestActivity activity;
     public final Button button;
-    public final Stack stack;
+    public final Stack<Button> stack;
 
-    public WordButtonListener(TestActivity activity, Button button, Stack stack) {
+    public WordButtonListener(TestActivity activity, Button button, Stack<Button> stack) {
         this.activity = activity;
         this.button = button;
         this.stack = stack;
@@ -29,8 +29,8 @@ public class WordButtonListener implements View.OnClickListener {
         if (buttonText.equals("\u2190")) {
             // Backspace: restore the last used word button and remove its word from the input
             if (!stack.isEmpty() && !activity.fillInput.getText().toString().equals("")) {
-                Button b = (Button) stack.pop();
-                b.setVisibility(View.VISIBLE);
+                Button lastButton = stack.pop();
+                lastButton.setVisibility(View.VISIBLE);
                 EditText input = activity.fillInput;
                 input.setText(input.getText().toString().substring(0, 
                     activity.fillInput.getText().toString().lastIndexOf(" ")));

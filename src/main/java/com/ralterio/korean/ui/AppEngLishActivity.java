@@ -263,21 +263,21 @@ public class AppEngLishActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public static void openAppOrMarket(AppEngLishActivity appEngLishActivity, String appPackage, String urlStore) {
+    public static void openAppOrMarket(AppEngLishActivity activity, String appPackage, String urlStore) {
         boolean result = true;
         try {
-            appEngLishActivity.getPackageManager().getPackageInfo(appPackage, PackageManager.GET_ACTIVITIES);
+            activity.getPackageManager().getPackageInfo(appPackage, PackageManager.GET_ACTIVITIES);
             // an installed app without a launcher screen is sent to its store page too
-            result = appEngLishActivity.getPackageManager().getLaunchIntentForPackage(appPackage) != null;
+            result = activity.getPackageManager().getLaunchIntentForPackage(appPackage) != null;
         } catch (PackageManager.NameNotFoundException e) {
             result = false;
         }
         Intent intent;
         if (result) {
-            intent = appEngLishActivity.getPackageManager().getLaunchIntentForPackage(appPackage);
+            intent = activity.getPackageManager().getLaunchIntentForPackage(appPackage);
         } else {
             try {
-                appEngLishActivity.startActivity(new Intent(Intent.ACTION_VIEW,
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + appPackage)));
                 // Returning here keeps the final startActivity from opening a second screen after
                 // the store link.
@@ -286,7 +286,7 @@ public class AppEngLishActivity extends AppCompatActivity {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStore));
             }
         }
-        appEngLishActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
 }

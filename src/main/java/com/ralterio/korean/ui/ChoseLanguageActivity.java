@@ -25,22 +25,22 @@ public class ChoseLanguageActivity extends AppCompatActivity {
      * screen off the back stack.
      */
     public void btClick(View view) {
-        int i = 0;
+        int language = 0;
         switch (view.getId()) {
             case R.id.bt_vi:
-                i = 2;
+                language = 2;
                 break;
             case R.id.bt_kh:
-                i = 3;
+                language = 3;
                 break;
             case R.id.bt_en:
-                i = 1;
+                language = 1;
                 break;
         }
 
         SharedPreferences prefs = DictionaryPrefs.getPrefs(getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("language", i);
+        edit.putInt("language", language);
         edit.commit();
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
         finish();

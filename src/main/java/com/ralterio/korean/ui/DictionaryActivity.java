@@ -345,21 +345,21 @@ public class DictionaryActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             try {
                 // This literal is the value TranslationClient returns when the request fails. It
                 // is checked before parsing so that a non-JSON error is not passed to JSONObject.
-                if (str.equals("Lỗi kết nối")) {
+                if (response.equals("Lỗi kết nối")) {
                     googleMeanText.setText("Tính năng dịch văn bản đang tạm dừng hoạt động! Mong bạn thông cảm");
                 } else {
-                    JSONObject obj = new JSONObject(str);
+                    JSONObject json = new JSONObject(response);
                     String result = "";
                     String dict = "";
                     String translit = "";
 
                     // A reply without sentences throws JSONException, which shows the error text.
-                    JSONArray sentences = obj.getJSONArray("sentences");
+                    JSONArray sentences = json.getJSONArray("sentences");
 
                     // All "trans" pieces are joined in order. For translit, only the last
                     // non-empty one is kept.
@@ -382,7 +382,7 @@ public class DictionaryActivity extends AppCompatActivity {
                     }
 
                     // dict:
-                    JSONArray dictArray = obj.optJSONArray("dict");
+                    JSONArray dictArray = json.optJSONArray("dict");
                     if(dictArray != null && dictArray.length()>0) {
                         dict = "<br>Khác:<br>";
 
@@ -517,9 +517,9 @@ public class DictionaryActivity extends AppCompatActivity {
         boolean bluedictInstalled=false;
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo("bluedict.net.english",1);
+            pm.getPackageInfo("bluedict.net.english", PackageManager.GET_ACTIVITIES);
             bluedictInstalled = true;
-        }catch (PackageManager.NameNotFoundException E){
+        }catch (PackageManager.NameNotFoundException e){
             bluedictInstalled=false;
         }
         // The promotion row is hidden when the package is already installed.
@@ -583,7 +583,7 @@ public class DictionaryActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 searchEditText.setText("");
-                InputMethodManager imm = (InputMethodManager) getSystemService(DictionaryActivity.this.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
             }
         });
@@ -600,7 +600,7 @@ public class DictionaryActivity extends AppCompatActivity {
                 searchEditText.setText(item.word);
                 searchListView.setVisibility(View.GONE);
                 searchEditText.clearFocus();
-                InputMethodManager imm = (InputMethodManager) getSystemService(DictionaryActivity.this.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
             }
         });
@@ -737,7 +737,7 @@ public class DictionaryActivity extends AppCompatActivity {
             ArrayList<WordItem> list = new ArrayList<WordItem>();
             // The typed text always comes first in the list, followed by up to 15 indexed words
             // with that prefix in _id order. That gives at most 16 rows.
-            String prefix = key[0].replaceAll("'", "'");
+            String prefix = key[0];
             list.add(new WordItem(prefix, 0));
             // The value is quoted by sqlEscapeString, but "%" or "_" typed by the user still act
             // as LIKE wildcards.
@@ -774,8 +774,8 @@ public class DictionaryActivity extends AppCompatActivity {
 
     public class DownloadClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View view1) {
-            if (NetworkChangeReceiver.isConnected(getApplicationContext()) == true) {
+        public void onClick(View view) {
+            if (NetworkChangeReceiver.isConnected(getApplicationContext())) {
                 // The dialog must exist before execute, because execute calls onPreExecute on this
                 // thread and that shows progressDialog.
                 progressDialog = new ProgressDialog(DictionaryActivity.this);

@@ -206,7 +206,7 @@ public class FragmentDrawer extends Fragment {
                         // triggers the same listing via the https store address.
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                        } catch (android.content.ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                         }
                     }
@@ -234,7 +234,7 @@ public class FragmentDrawer extends Fragment {
                     } else {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                        } catch (android.content.ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                         }
                     }
@@ -252,7 +252,7 @@ public class FragmentDrawer extends Fragment {
                     // Opens a store search by publisher, with the web developer page used if the
                     // market: scheme has no handler.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Acme+Apps")));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=Acme+Apps")));
                 }
             }

@@ -149,16 +149,15 @@ public class MainActivity extends AppCompatActivity {
                 cursor.close();
 
                 OutDbHelper.getInstance(phraseDbHelper.context).ensureOpen();
-                String word = keyword.replaceAll("'", "'");
                 // dictionary words starting with the keyword
                 String indexSql = "Select word from tbl_index where word like ? order by _id limit 10";
-                Cursor indexCursor = OutDbHelper.database.rawQuery(indexSql, new String[]{word + "%"});
+                Cursor indexCursor = OutDbHelper.database.rawQuery(indexSql, new String[]{keyword + "%"});
                 if (indexCursor.moveToFirst()) {
                     do {
                         // A word identical to the keyword is left out. type 1 marks these rows as
                         // dictionary suggestions, which the adapter shows with a dictionary title
                         // and opens in DictionaryActivity.
-                        if (!indexCursor.getString(0).equals(word)) {
+                        if (!indexCursor.getString(0).equals(keyword)) {
                             Phrase entry = new Phrase();
                             entry.text = indexCursor.getString(0);
                             entry.type = 1;
@@ -456,7 +455,7 @@ public class MainActivity extends AppCompatActivity {
         // been collected (the last one, fewer than three). After shuffling, at most three are
         // shown, and none for pro users. For example, with every app missing, eight are collected
         // and three random ones of those eight appear.
-        ArrayList<WordEntry> categories2 = new ArrayList<WordEntry>();
+        ArrayList<WordEntry> promotions = new ArrayList<WordEntry>();
 
         boolean isInstall = false;
         // getPackageInfo throws NameNotFoundException when the package is absent, and that is the
@@ -476,7 +475,7 @@ public class MainActivity extends AppCompatActivity {
             cat.icon = R.drawable.ic_phat_am;
             cat.packageName = "com.bkit.englishpronounce";
 
-            categories2.add(cat);
+            promotions.add(cat);
 
         }
 
@@ -495,7 +494,7 @@ public class MainActivity extends AppCompatActivity {
             cat.text = "Dịch đa ngôn ngữ";
             cat.icon = R.drawable.ic_mtranslate;
             cat.packageName = "com.multipletranslate";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
         isInstall = false;
@@ -513,7 +512,7 @@ public class MainActivity extends AppCompatActivity {
             cat.text = "Xếp gạch cổ điển";
             cat.icon = R.drawable.ic_dat_gach;
             cat.packageName = "com.bkgame.blockpuzzle";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
         isInstall = false;
@@ -531,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
             cat.text = "Từ điển Anh Việt";
             cat.icon = R.drawable.ic_bluedict;
             cat.packageName = "bluedict.net.english";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
         isInstall = false;
@@ -549,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
             cat.text = getString(R.string.learn_on_lock_screen);
             cat.icon = R.drawable.icon_learn_on_lockscreen;
             cat.packageName = "com.dinoenglish";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
         isInstall = false;
@@ -568,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
             cat.icon = R.drawable.ic_sieutoc;
             cat.packageName = "com.bkit.learnenglishvocabulary";
 
-            categories2.add(cat);
+            promotions.add(cat);
 
         }
 
@@ -587,7 +586,7 @@ public class MainActivity extends AppCompatActivity {
             cat.text = getString(R.string.app_name_listen);
             cat.icon = R.drawable.ic_luyennghe;
             cat.packageName = "com.ralterio.englishlistening";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
         isInstall = false;
@@ -606,7 +605,7 @@ public class MainActivity extends AppCompatActivity {
             cat.text = getString(R.string.app_name_3k);
             cat.icon = R.drawable.ic_banngan;
             cat.packageName = "com.ralterio.tuvungtienganh";
-            categories2.add(cat);
+            promotions.add(cat);
 
         }
 
@@ -622,12 +621,12 @@ public class MainActivity extends AppCompatActivity {
 
         // Because of the size limit, these lower-priority candidates only fill in when most of the
         // earlier ones are already installed.
-        if (!isInstall && categories2.size() < 4) {
+        if (!isInstall && promotions.size() < 4) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_nguphap);
             cat.icon = R.drawable.ic_nguphap;
             cat.packageName = "com.bkit.congthuctienganh";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
         isInstall = false;
@@ -640,12 +639,12 @@ public class MainActivity extends AppCompatActivity {
             isInstall = false; // not installed
         }
 
-        if (!isInstall && categories2.size() < 4) {
+        if (!isInstall && promotions.size() < 4) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_virus);
             cat.icon = R.drawable.ic_antivirus;
             cat.packageName = "com.falcon.antivirus";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
 
@@ -659,12 +658,12 @@ public class MainActivity extends AppCompatActivity {
             isInstall = false; // not installed
         }
 
-        if (!isInstall && categories2.size() < 4) {
+        if (!isInstall && promotions.size() < 4) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_name_speak);
             cat.icon = R.drawable.ic_luyen_noi;
             cat.packageName = "com.bkit.speakenglish";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
 
@@ -678,12 +677,12 @@ public class MainActivity extends AppCompatActivity {
             isInstall = false; // not installed
         }
 
-        if (!isInstall && categories2.size() < 4) {
+        if (!isInstall && promotions.size() < 4) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_translate);
             cat.icon = R.drawable.ic_dichtienganh;
             cat.packageName = "com.bktranslator.anhviet";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
         isInstall = false;
@@ -697,12 +696,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        if (!isInstall && categories2.size() < 4) {
+        if (!isInstall && promotions.size() < 4) {
             WordEntry cat = new WordEntry();
             cat.text = getString(R.string.app_tudien);
             cat.icon = R.drawable.ic_tudien;
             cat.packageName = "com.hanadict.tudienanhviet";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
 
@@ -719,31 +718,31 @@ public class MainActivity extends AppCompatActivity {
 
         // This candidate uses a lower limit of three, so it appears only when at most two others
         // were collected.
-        if (!isInstall && categories2.size() < 3) {
+        if (!isInstall && promotions.size() < 3) {
             WordEntry cat = new WordEntry();
             cat.text = "Học Tốt - Giải Bài Tập Offline";
             cat.icon = R.drawable.ic_hoctot;
             cat.packageName = "com.dehoctot";
-            categories2.add(cat);
+            promotions.add(cat);
         }
 
 
         // Shuffling makes a different three of the candidates appear across launches.
-        Collections.shuffle(categories2);
+        Collections.shuffle(promotions);
 
         if (!DictionaryPrefs.isPro(getApplicationContext())) {
 
 
-            if (categories2.size() > 0) {
-                categories.add(categories2.get(0));
+            if (promotions.size() > 0) {
+                categories.add(promotions.get(0));
             }
 
-            if (categories2.size() > 1) {
-                categories.add(categories2.get(1));
+            if (promotions.size() > 1) {
+                categories.add(promotions.get(1));
             }
 
-            if (categories2.size() > 2) {
-                categories.add(categories2.get(2));
+            if (promotions.size() > 2) {
+                categories.add(promotions.get(2));
             }
 
         }
@@ -917,7 +916,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // If the exit dialog is already showing, a further Back goes through
                 // onBackPressed.
-                if (!(exitDialog == null ? false : true) || !exitDialog.isShowing()) {
+                if (exitDialog == null || !exitDialog.isShowing()) {
 
                     exitDialog.show();
 

@@ -272,7 +272,7 @@ public class TestActivity extends AppCompatActivity {
 				currentIndex = -1;
 				resultLayout.setVisibility(View.VISIBLE);
 				new NotifySoundTask(getApplicationContext(), listenButton, "audiodata/correct.mp3").execute();
-				resultText.setText(getString((R.string.finish)));
+				resultText.setText(getString(R.string.finish));
 				resultText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.check_button));
 				resultFirstText.setText(getString(R.string.chuc_mung));
 				resultSecondText.setText(getString(R.string.press_next));
@@ -306,7 +306,7 @@ public class TestActivity extends AppCompatActivity {
 				fillLayout.setVisibility(View.GONE);
 				multipleChoiceLayout.setVisibility(View.VISIBLE);
 				speakLayout.setVisibility(View.GONE);
-				titleText.setText(getString((R.string.title_tracnghiem_kr)));
+				titleText.setText(getString(R.string.title_tracnghiem_kr));
 				questionText.setText(word.text);
 				listenButton.setOnClickListener(new PlayAudioClickListener(this, word));
 				// The buttons show choices[choiceOrder[0..3]], so this list needs at least four
@@ -359,7 +359,7 @@ public class TestActivity extends AppCompatActivity {
 				fillLayout.setVisibility(View.GONE);
 				multipleChoiceLayout.setVisibility(View.VISIBLE);
 				speakLayout.setVisibility(View.GONE);
-				titleText.setText(getString((R.string.title_tracnghiem_kr)));
+				titleText.setText(getString(R.string.title_tracnghiem_kr));
 				// This mirrors case 0: the meaning is the prompt and the phrase texts are the
 				// answers.
 				questionText.setText(word.meaning);
@@ -396,7 +396,7 @@ public class TestActivity extends AppCompatActivity {
 				fillLayout.setVisibility(View.VISIBLE);
 				multipleChoiceLayout.setVisibility(View.GONE);
 				speakLayout.setVisibility(View.GONE);				
-				titleText.setText(getString((R.string.title_fill_kr)));
+				titleText.setText(getString(R.string.title_fill_kr));
 				questionText.setText(word.text);
 				listenButton.setOnClickListener(new PlayAudioClickListener(this, word));
 				// A multi-word meaning becomes one button per word. A single word becomes one
@@ -449,7 +449,7 @@ public class TestActivity extends AppCompatActivity {
 				fillLayout.setVisibility(View.GONE);
 				multipleChoiceLayout.setVisibility(View.VISIBLE);
 				speakLayout.setVisibility(View.GONE);
-				titleText.setText(getString((R.string.title_listen)));
+				titleText.setText(getString(R.string.title_listen));
 				// The listening question has no prompt text; the audio is the only cue.
 				questionText.setText("");
 				listenButton.setOnClickListener(new PlayAudioClickListener(this, word));
@@ -486,7 +486,7 @@ public class TestActivity extends AppCompatActivity {
 				fillLayout.setVisibility(View.VISIBLE);
 				multipleChoiceLayout.setVisibility(View.GONE);
 				speakLayout.setVisibility(View.GONE);
-				titleText.setText(getString((R.string.title_fill_kr)));
+				titleText.setText(getString(R.string.title_fill_kr));
 				questionText.setText(word.meaning);
 				listenButton.setOnClickListener(new PlayAudioClickListener(this, word));
 				// This mirrors case 3 with the roles swapped: the meaning is shown and the phrase
@@ -594,7 +594,7 @@ public class TestActivity extends AppCompatActivity {
 		fillLayout.setVisibility(View.GONE);
 		multipleChoiceLayout.setVisibility(View.GONE);
 		speakLayout.setVisibility(View.VISIBLE);
-		titleText.setText(getString((R.string.title_speak_kr)));
+		titleText.setText(getString(R.string.title_speak_kr));
 		questionText.setText(phrase.text);
 		responseText.setText(getString(R.string.press_micor));
 		listenButton.setOnClickListener(new View.OnClickListener() {				
@@ -729,7 +729,7 @@ public class TestActivity extends AppCompatActivity {
 		@Override
 		public void onError(int errorCode) {
 			
-			Toast.makeText(TestActivity.this, "Thi\u1ebft b\u1ecb kh\u00f4ng h\u1ed7 tr\u1ee3!", Toast.LENGTH_LONG).show();
+			Toast.makeText(TestActivity.this, "Thiết bị không hỗ trợ!", Toast.LENGTH_LONG).show();
 			// The toast appears for every error. Only these three codes also reset the mic to idle
 			// and drop the recognizer; other errors keep the ready colour.
 			if ((errorCode == SpeechRecognizer.ERROR_CLIENT) || (errorCode == SpeechRecognizer.ERROR_RECOGNIZER_BUSY) || (errorCode == SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS)) {

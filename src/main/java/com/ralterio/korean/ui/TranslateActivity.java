@@ -158,10 +158,10 @@ public class TranslateActivity extends AppCompatActivity{
 		public String text = "";
 		public boolean toVietnamese = true;
 		
-		public TranslateTask(String t, boolean f)
+		public TranslateTask(String text, boolean toVietnamese)
 		{
-			this.text = t;
-			this.toVietnamese = f;
+			this.text = text;
+			this.toVietnamese = toVietnamese;
 		}
 		
 		@Override
@@ -177,72 +177,72 @@ public class TranslateActivity extends AppCompatActivity{
 		}
 
 		@Override
-		public void onPostExecute(String arfs) {
-			super.onPostExecute(arfs);
+		public void onPostExecute(String response) {
+			super.onPostExecute(response);
 			try{
 				// The client reports a failed request with this exact text; anything else is
 				// parsed as JSON.
-				if(arfs.equals("Lỗi kết nối")) translationView.setText(arfs);
+				if(response.equals("Lỗi kết nối")) translationView.setText(response);
 				else
 				{
-					JSONObject jsonObject = new JSONObject(arfs);
+					JSONObject jsonObject = new JSONObject(response);
 					// A reply without sentences throws JSONException, which shows the error text.
 					JSONArray jsonArray = jsonObject.getJSONArray("sentences");
 					String text = "";
 					String hienthi = "";
-					String str1 = "";
+					String translitHtml = "";
 					// The translated pieces of all sentences are joined with no separator into one
 					// string.
 					for(int i=0; i<jsonArray.length(); i++)
 					{
-						JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-						String trans = jsonObject1.optString("trans").toString();
+						JSONObject sentence = jsonArray.getJSONObject(i);
+						String trans = sentence.optString("trans").toString();
 						if(trans.length() > 0) text += trans;
 						Log.e("TAG",text);
-						String src_translit = jsonObject1.optString("src_translit").toString();
-						String translit = jsonObject1.optString("translit").toString();
+						String src_translit = sentence.optString("src_translit").toString();
+						String translit = sentence.optString("translit").toString();
 						if(translit.length()>0) 
 						{
 							// only the last non-empty transliteration is kept
-							str1 = "<br>" +
+							translitHtml = "<br>" +
 									translit + "<br>";
 						}
 					}
 					// Optional dictionary block; when it is absent or empty, nothing is added for
 					// it.
 					jsonArray = jsonObject.optJSONArray("dict");
-					String str2 = "";
+					String dictHtml = "";
 					if(jsonArray != null && jsonArray.length() > 0)
 					{
-						str2 += "<br>Khác:<br>";
+						dictHtml += "<br>Khác:<br>";
 						for(int i=0; i<jsonArray.length(); i++)
 						{
-							JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-							String pos = jsonObject1.optString("pos").toString();
+							JSONObject group = jsonArray.getJSONObject(i);
+							String pos = group.optString("pos").toString();
 							if(pos.length() > 0) 
 							{
-								str2 += "<font color = '#727272'><i>("+pos+")</i></font><br>";
+								dictHtml += "<font color = '#727272'><i>("+pos+")</i></font><br>";
 							}
-							JSONArray entry = jsonObject1.optJSONArray("entry");
+							JSONArray entry = group.optJSONArray("entry");
 							for(int index = 0; index < entry.length(); index ++)
 							{
 								JSONObject entryObj = entry.getJSONObject(index);
-								str2 += entryObj.optString("word") + ": <font color = '#727272'>";
+								dictHtml += entryObj.optString("word") + ": <font color = '#727272'>";
 								JSONArray reverse_translation = entryObj.optJSONArray("reverse_translation");
 								// Each reverse translation gets a trailing ", ", so ["a","b"]
 								// renders as "a, b, ".
 								for(int k = 0; k < reverse_translation.length(); k ++)
 								{
-									str2 += reverse_translation.get(k).toString() +", ";
+									dictHtml += reverse_translation.get(k).toString() +", ";
 								}
-								str2 += "</font><br>";
+								dictHtml += "</font><br>";
 							}
-							str2 += "<br>";
+							dictHtml += "<br>";
 						}
 					}
 					// Layout: bold translation, then italic transliteration, then the dictionary
 					// block.
-					hienthi += "<b>" + text + "</b><br>" + "<i>"+ str1 +"</i>" + str2;
+					hienthi += "<b>" + text + "</b><br>" + "<i>"+ translitHtml +"</i>" + dictHtml;
 					
 					// Only the plain translation, without markup, is kept for copying and
 					// speaking.

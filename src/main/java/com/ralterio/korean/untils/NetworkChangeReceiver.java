@@ -32,19 +32,19 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		if((currentTime-lastTime-10*24*3600*1000)>0)
 		{
 			String title = null;
-			String t = null;
+			String message = null;
 			// The parity of the current millisecond picks one of the two messages.
 			if(System.currentTimeMillis()%2==0)
 			{
 				title = "Chúng tôi nhớ bạn!";
-				t = "Đã lâu rồi bạn chưa học Tiếng Anh. Hãy mở ứng dụng và bắt đầu học ngay nào.";
+				message = "Đã lâu rồi bạn chưa học Tiếng Anh. Hãy mở ứng dụng và bắt đầu học ngay nào.";
 			}
 			else 
 			{
 				title = "Hãy nhớ lại lý do mà bạn bắt đầu!";
-				t = "Mở ứng dụng và tiếp tục mục tiêu chinh phục tiếng Anh của bạn";
+				message = "Mở ứng dụng và tiếp tục mục tiêu chinh phục tiếng Anh của bạn";
 			}
-			this.showNotification(context,title,t);
+			this.showNotification(context,title,message);
 			SharedPreferences.Editor editor = DictionaryPrefs.getPrefs(context).edit();
 			// Stored as now minus 5 days, so while the app stays closed the next reminder comes 5
 			// days later (10 - 5 = 5).
@@ -80,14 +80,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     /**
      * A fixed id, so each new reminder replaces the one still shown.
      */
-    private static final int NOT_ID = 0;  
+    private static final int NOTIFICATION_ID = 0;  
     public final void showNotification(final Context context, String title, String text) {
         // Create the notification  
-        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context, (String) null);   
-        nBuilder.setSmallIcon(R.mipmap.ic_launcher);  
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);   
+        builder.setSmallIcon(R.mipmap.ic_launcher);  
   
-        nBuilder.setContentTitle(title);
-        nBuilder.setContentText(text);  
+        builder.setContentTitle(title);
+        builder.setContentText(text);  
   
         // Add when the notification is selected  
         Intent intent = new Intent(context, MainActivity.class);  
@@ -99,11 +99,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,  
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);  
-        nBuilder.setContentIntent(pendingIntent);  
+        builder.setContentIntent(pendingIntent);  
   
         // Send the notification to the user via the Notification Manager.  
         NotificationManager notificationMgr = (NotificationManager)context.getSystemService( Context.NOTIFICATION_SERVICE );  
-        notificationMgr.notify(NOT_ID, nBuilder.build());  
+        notificationMgr.notify(NOTIFICATION_ID, builder.build());  
   
     }
 }

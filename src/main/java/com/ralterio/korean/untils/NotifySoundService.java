@@ -89,15 +89,15 @@ import java.io.IOException;
 				soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 							@Override
 							public void onLoadComplete(SoundPool sp,
-									                   int val1,
-									                   int val2) {
-								// play the loaded sound (val1) once, at the full
+									                   int sampleId,
+									                   int status) {
+								// play the loaded sound (sampleId) once, at the full
 								// volume of the music stream (1.0 of 0.0-1.0)
 								float volume = 1.0f;
 								try {
 									// Plays once: priority 1, no loop, normal rate.
 									sp.play(
-											val1, volume,
+											sampleId, volume,
 											volume,
 											1,
 											0,1);
