@@ -66,9 +66,7 @@ public class NotifySoundTask extends AsyncTask<Void, Void, Void> {
 			intent.putExtra("ID", soundPath);
 			intent.putExtra("DUR", dur);
 
-			Context applicationContext = context.getApplicationContext();
-
-			applicationContext.startService(intent);
+			context.getApplicationContext().startService(intent);
 
 			// Blocks this background thread until the sound should end, so onPostExecute restores
 			// the button only afterwards.

@@ -104,14 +104,14 @@ public class AppEngLishActivity extends AppCompatActivity {
             listenButton.setText(getString(R.string.open));
         }
 
-        boolean daCaiVocabylary = false;
+        boolean daCaiVocabulary = false;
         try {
             getPackageManager().getPackageInfo("com.bkit.learnenglishvocabulary", PackageManager.GET_ACTIVITIES);
-            daCaiVocabylary = true;
+            daCaiVocabulary = true;
         } catch (PackageManager.NameNotFoundException e) {
             // not installed
         }
-        if (daCaiVocabylary) {
+        if (daCaiVocabulary) {
             vocabularyButton.setText(getString(R.string.open));
         }
 

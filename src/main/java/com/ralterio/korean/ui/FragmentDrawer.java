@@ -59,11 +59,11 @@ public class FragmentDrawer extends Fragment {
         menu_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String package_DinoEnglish = "com.dinoenglish";
+                String dinoEnglishPackage = "com.dinoenglish";
                 // When this package is installed, its launch intent is used and the language settings
                 // (ChoseLanguageActivity) are not opened.
-                if (isPackageInstalled(package_DinoEnglish)) {
-                    Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(package_DinoEnglish);
+                if (isPackageInstalled(dinoEnglishPackage)) {
+                    Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(dinoEnglishPackage);
                     startActivity(launchIntent);
                 } else {
                     Intent intent = new Intent(getActivity(), ChoseLanguageActivity.class);
