@@ -93,7 +93,7 @@ public class TranslationClient {
 
 			int responseCode = con.getResponseCode();
 
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						con.getInputStream()));

@@ -36,7 +36,7 @@ public class FlowLayout extends ViewGroup {
             super(c, attrs);
             TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
             try {
-                gravity = a.getInt(0, -1);
+                gravity = a.getInt(R.styleable.FlowLayout_Layout_android_layout_gravity, -1);
             } finally {
                 a.recycle();
             }
@@ -56,7 +56,7 @@ public class FlowLayout extends ViewGroup {
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.FlowLayout, 0, 0);
         try {
-            int gravity = a.getInt(0, -1);
+            int gravity = a.getInt(R.styleable.FlowLayout_android_gravity, -1);
             // Only a positive value is applied. A missing attribute (-1) or 0 keeps START|TOP.
             if (gravity > 0) {
                 setGravity(gravity);
