@@ -257,14 +257,14 @@ public class FlowLayout extends ViewGroup {
      * padding. An EXACTLY spec overrides either result.
      */
     @Override
-    public void onMeasure(int wms, int hms) {
-        super.onMeasure(wms, hms);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int maxWidth = MeasureSpec.getSize(wms) - getPaddingLeft() - getPaddingRight();
-        int constantHeight = MeasureSpec.getSize(hms);
+        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        int constantHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        int wmode = MeasureSpec.getMode(wms);
-        int hmode = MeasureSpec.getMode(hms);
+        int wmode = MeasureSpec.getMode(widthMeasureSpec);
+        int hmode = MeasureSpec.getMode(heightMeasureSpec);
 
         int width = 0;
         int height = getPaddingTop() + getPaddingBottom();
@@ -278,33 +278,33 @@ public class FlowLayout extends ViewGroup {
             if (child.getVisibility() != View.GONE) {
                 // Each child is measured again below with specs built from its own params, and
                 // that second measure gives the size used.
-                measureChildWithMargins(child, wms, rowWidth, hms, height);
+                measureChildWithMargins(child, widthMeasureSpec, rowWidth, heightMeasureSpec, height);
                 FlowLayoutParams flowParams = (FlowLayoutParams) child.getLayoutParams();
-                int childW;
-                int childH;
+                int childWidthSpec;
+                int childHeightSpec;
                 if (flowParams.width == LayoutParams.MATCH_PARENT) {
                     // A MATCH_PARENT child takes the full inner width minus its margins, so it
                     // fills a row by itself.
-                    childW = MeasureSpec.makeMeasureSpec(
+                    childWidthSpec = MeasureSpec.makeMeasureSpec(
                             maxWidth - flowParams.leftMargin - flowParams.rightMargin,
                             MeasureSpec.EXACTLY);
                 } else if (flowParams.width < 0) {
                     // clamp child width to fit the layout
-                    childW = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
+                    childWidthSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
                 } else {
-                    childW = MeasureSpec.makeMeasureSpec(flowParams.width, MeasureSpec.EXACTLY);
+                    childWidthSpec = MeasureSpec.makeMeasureSpec(flowParams.width, MeasureSpec.EXACTLY);
                 }
 
                 // A fixed height is used exactly. Wrap or match heights are capped at the parent's
                 // height unless the height mode is UNSPECIFIED.
                 if (flowParams.height >= 0) {
-                    childH = MeasureSpec.makeMeasureSpec(flowParams.height, MeasureSpec.EXACTLY);
+                    childHeightSpec = MeasureSpec.makeMeasureSpec(flowParams.height, MeasureSpec.EXACTLY);
                 } else if (hmode != MeasureSpec.UNSPECIFIED) {
-                    childH = MeasureSpec.makeMeasureSpec(constantHeight, MeasureSpec.AT_MOST);
+                    childHeightSpec = MeasureSpec.makeMeasureSpec(constantHeight, MeasureSpec.AT_MOST);
                 } else {
-                    childH = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                    childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                 }
-                child.measure(childW, childH);
+                child.measure(childWidthSpec, childHeightSpec);
                 int childWidth = child.getMeasuredWidth() + flowParams.leftMargin + flowParams.rightMargin;
                 int childHeight = flowParams.topMargin + child.getMeasuredHeight() + flowParams.bottomMargin;
 
@@ -336,10 +336,10 @@ public class FlowLayout extends ViewGroup {
 
         width += getPaddingLeft() + getPaddingRight();
         if (wmode == MeasureSpec.EXACTLY) {
-            width = MeasureSpec.getSize(wms);
+            width = MeasureSpec.getSize(widthMeasureSpec);
         }
         if (hmode == MeasureSpec.EXACTLY) {
-            height = MeasureSpec.getSize(hms);
+            height = MeasureSpec.getSize(heightMeasureSpec);
         }
 
         setMeasuredDimension(width, height);
