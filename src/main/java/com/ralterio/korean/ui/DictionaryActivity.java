@@ -547,11 +547,11 @@ public class DictionaryActivity extends AppCompatActivity {
 
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if (text.length() > 0) {
                     searchListView.setVisibility(View.VISIBLE);
                     // Cancelling with true keeps the older query's onPostExecute from running, so
@@ -710,18 +710,18 @@ public class DictionaryActivity extends AppCompatActivity {
      * Row views are reused when the list passes one back, and only the word text is rebound.
      */
     public class SuggestionAdapter extends ArrayAdapter<WordItem> {
-        public SuggestionAdapter(ArrayList<WordItem> a) {
-            super(DictionaryActivity.this, R.layout.item_dict_search, a);
+        public SuggestionAdapter(ArrayList<WordItem> suggestions) {
+            super(DictionaryActivity.this, R.layout.item_dict_search, suggestions);
         }
 
         @Override
-        public View getView(int i, View v, ViewGroup p) {
-            View layout = v;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View layout = convertView;
             if (layout == null) {
                 LayoutInflater inflater = getLayoutInflater();
                 layout = inflater.inflate(R.layout.item_dict_search, null);
             }
-            ((TextView) layout.findViewById(R.id.tv_word)).setText(getItem(i).word);
+            ((TextView) layout.findViewById(R.id.tv_word)).setText(getItem(position).word);
             return layout;
         }
     }
@@ -732,8 +732,8 @@ public class DictionaryActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(String... key) {
-            OutDbHelper con = OutDbHelper.getInstance(getApplicationContext());
-            con.ensureOpen();
+            OutDbHelper helper = OutDbHelper.getInstance(getApplicationContext());
+            helper.ensureOpen();
             ArrayList<WordItem> list = new ArrayList<WordItem>();
             // The typed text always comes first in the list, followed by up to 15 indexed words
             // with that prefix in _id order. That gives at most 16 rows.

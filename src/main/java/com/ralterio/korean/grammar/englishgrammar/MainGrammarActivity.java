@@ -114,18 +114,18 @@ public class MainGrammarActivity extends AppCompatActivity {
     /**
      * Truyền dữ liệu từ thư mục assets vào databases
      */
-    public final void copyAssetToDatabase(String p) {
+    public final void copyAssetToDatabase(String assetName) {
 
-        // Copies asset p to dataDir/databases/p and creates the directory first if needed. Any
-        // exception is logged and swallowed, and the partial copy is deleted so that the next
-        // start copies again. Both streams are closed either way.
-        String desPathDir = getApplicationInfo().dataDir + "/databases/" + p;
-        File desDir = new File(getApplicationInfo().dataDir + "/databases/");
-        if (!desDir.exists()) {
-            desDir.mkdirs();
+        // Copies asset assetName to dataDir/databases/assetName and creates the directory first if
+        // needed. Any exception is logged and swallowed, and the partial copy is deleted so that
+        // the next start copies again. Both streams are closed either way.
+        String destPath = getApplicationInfo().dataDir + "/databases/" + assetName;
+        File destDir = new File(getApplicationInfo().dataDir + "/databases/");
+        if (!destDir.exists()) {
+            destDir.mkdirs();
         }
-        try (InputStream input = getAssets().open(p);
-             OutputStream output = new FileOutputStream(desPathDir)) {
+        try (InputStream input = getAssets().open(assetName);
+             OutputStream output = new FileOutputStream(destPath)) {
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of stream, so the loop stops there. Each pass writes only the
@@ -140,7 +140,7 @@ public class MainGrammarActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("Coppy Error", e.toString());
-            new File(desPathDir).delete();
+            new File(destPath).delete();
         }
     }
 
