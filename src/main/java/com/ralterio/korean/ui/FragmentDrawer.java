@@ -73,8 +73,8 @@ public class FragmentDrawer extends Fragment {
         });
 
         // Holds only packages that were not installed when this view was built. Each entry keeps
-        // the package name in packageName, the label in text and the drawable id in icon. Final because
-        // the slot listeners below capture it.
+        // the package name in packageName, the label in text and the drawable id in icon. Final
+        // because the slot listeners below capture it.
         final ArrayList<WordEntry> entries = new ArrayList<>();
         WordEntry entry;
 

@@ -764,9 +764,9 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
 
-                // Promoted apps sit after the placeholders at 18–20, and their packageName holds the
-                // package name. The market: scheme opens the store app, and the https page is used
-                // when no activity handles that scheme.
+                // Promoted apps sit after the placeholders at 18–20, and each carries its package
+                // name. The market: scheme opens the store app, and the https page is used when no
+                // activity handles that scheme.
                 if (position > 20) {
 
                     final WordEntry cat = (WordEntry) categories.get(position);
